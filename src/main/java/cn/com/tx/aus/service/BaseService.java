@@ -9,7 +9,7 @@ import java.util.Map;
 
 public abstract class BaseService {
 
-	private static final String SERVER_URL_HEAD = "http://server.example";
+	private static final String SERVER_URL_HEAD = System.getProperty("aus.server", "http://server.example");
 
 	private static final String SERVER_URL = SERVER_URL_HEAD + "/aus";
 
