@@ -51,7 +51,7 @@ public class SearchNearbyRunnable implements Runnable {
 				ltPoint.getLatitudeE6() / 1E6, rbPoint.getLongitudeE6() / 1E6,
 				rbPoint.getLatitudeE6() / 1E6, page);
 
-		Log.i("RegisterRunnable", "rst:" + aprd.getResut().toString());
+		Log.i("RegisterRunnable", "rst:" + aprd.getResut());
 
 		if (!aprd.isError()) {
 			msg.what = 1;

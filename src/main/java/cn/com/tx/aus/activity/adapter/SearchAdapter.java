@@ -197,6 +197,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 			viewHolder.interest2 = (TextView) convertView.findViewById(R.id.interest2);
 			viewHolder.sendHeart = (FrameLayout) convertView.findViewById(R.id.sendHeart);
 			viewHolder.heart = (TextView) convertView.findViewById(R.id.heart);
+			viewHolder.noheart = (TextView) convertView.findViewById(R.id.noheart);
+			viewHolder.person_elucidation = (TextView) convertView.findViewById(R.id.person_elucidation);
+			viewHolder.search_chat = (RelativeLayout) convertView.findViewById(R.id.search_chat);
 			viewHolder.online = (ImageView) convertView.findViewById(R.id.online);
 			viewHolder.vId = (ImageView) convertView.findViewById(R.id.vId);
 			viewHolder.vPhone = (ImageView) convertView.findViewById(R.id.vPhone);

@@ -1,0 +1,16 @@
+package cn.com.tx.aus.dao.enums;
+
+/** ids start at 1 (the ordinal + 1) */
+public enum RmtloveEnum {
+	V1("接受"), V2("不接受"), V3("视情况而定");
+
+	public final String value;
+
+	RmtloveEnum(String value) {
+		this.value = value;
+	}
+
+	public static RmtloveEnum getRmtLove(Integer id) {
+		return values()[id - 1];
+	}
+}
