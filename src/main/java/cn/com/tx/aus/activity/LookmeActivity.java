@@ -41,6 +41,7 @@ public class LookmeActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
+		((TextView) findViewById(R.id.title_name)).setText("谁看过我");
 		findViewById(R.id.back).setOnClickListener(this);
 		ThreadUtil.execute(new Runnable() {
 			@Override

@@ -38,6 +38,7 @@ public class QiuBoActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aus_qiubo);
+		((TextView) findViewById(R.id.title_name)).setText("秋波轰炸");
 		content = (EditText) findViewById(R.id.content);
 		tip = (TextView) findViewById(R.id.tip);
 		findViewById(R.id.back).setOnClickListener(this);

@@ -25,7 +25,7 @@ public class RecommendRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AusResultDo rst = SnsService.getInstance().recommend(F.user.getUid(), F.user.getSkey(), 0);
+		AusResultDo rst = SnsService.getInstance().recommend(F.user.getUid(), F.user.getSkey(), 1);
 		List<UserDo> users = RecommendHandler.users(rst);
 		if (users != null) {
 			new RecommendDao(F.APPLICATION).setRecommendCache(0, users);

@@ -8,7 +8,7 @@ import cn.com.tx.aus.dao.domain.SearchDo;
 import cn.com.tx.aus.service.SnsService;
 
 /**
- * 搜索翻页：结果放在 "KR"，what 为 2
+ * 搜索翻页：结果放在 "KR"，what 为 2。界面的页号从 0 起，服务端从 1 起
  */
 public class SearchLoadRunnable implements Runnable {
 
@@ -26,7 +26,7 @@ public class SearchLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		Message msg = handler.obtainMessage(what);
-		msg.getData().putSerializable("KR", SnsService.getInstance().search(F.user.getUid(), F.user.getSkey(), search, page));
+		msg.getData().putSerializable("KR", SnsService.getInstance().search(F.user.getUid(), F.user.getSkey(), search, page + 1));
 		handler.sendMessage(msg);
 	}
 }

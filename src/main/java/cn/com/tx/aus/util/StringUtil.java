@@ -1,5 +1,6 @@
 package cn.com.tx.aus.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -17,7 +18,7 @@ public class StringUtil {
 		return s != null && s.matches("[A-Za-z0-9]{6,16}");
 	}
 
-	public static String longToDate(long time, String pattern) {
+	public static String longToDate(long time, String pattern) throws ParseException {
 		return new SimpleDateFormat(pattern).format(new Date(time));
 	}
 

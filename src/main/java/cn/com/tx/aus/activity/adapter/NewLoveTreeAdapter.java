@@ -1,6 +1,7 @@
 package cn.com.tx.aus.activity.adapter;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.dao.domain.LoveTreeDo;
 import cn.com.tx.aus.util.ImageUtil;
-import cn.com.tx.aus.util.StringUtil;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class NewLoveTreeAdapter extends BaseAdapter {
 		ImageUtil.setImageFast(post.getUser().getFace(), (ImageView) convertView.findViewById(R.id.face), ImageUtil.PhotoType.SMALL);
 		((TextView) convertView.findViewById(R.id.nick)).setText(post.getUser().getNick());
 		((TextView) convertView.findViewById(R.id.content)).setText(post.getContent());
-		((TextView) convertView.findViewById(R.id.time)).setText(StringUtil.longToDate(post.getUtime(), "yyyy-MM-dd HH:mm"));
+		((TextView) convertView.findViewById(R.id.time)).setText(DateFormat.format("yyyy-MM-dd HH:mm", post.getUtime()));
 		return convertView;
 	}
 }
