@@ -376,7 +376,7 @@ public class AusServer {
 			int s = r.i("s");
 			double lon1 = r.d("lon1"), lat1 = r.d("lat1"), lon2 = r.d("lon2"), lat2 = r.d("lat2");
 			return page(people(me, u -> is(u, "sex", s) && u.get("longitude") != null && u.get("latitude") != null
-					&& between(u.getDouble("longitude"), lon1, lon2) && between(u.getDouble("latitude"), lat1, lat2)), r.i("page"), 10);
+					&& between(u.getDouble("longitude"), lon1, lon2) && between(u.getDouble("latitude"), lat1, lat2)), r.i("page") + 1, 10);
 		});
 		api.put("/sns/bomb", (r, me) -> {
 			String content = r.s("content");

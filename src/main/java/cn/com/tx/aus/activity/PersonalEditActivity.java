@@ -82,7 +82,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 		if (old.getLong("birth") != null) {
 			birth.setTimeInMillis(old.getLong("birth"));
 		}
-		DatePicker date = new DatePicker(this);
+		DatePicker date = new DatePicker(this, null, 0, android.R.style.Widget_DatePicker);
 		date.init(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH), null);
 		add("birth", "生日", date);
 		text("height", "身高(cm)", true);

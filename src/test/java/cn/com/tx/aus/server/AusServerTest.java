@@ -90,9 +90,9 @@ public class AusServerTest {
 		up.setVip(7);
 		assertFalse(us.amUser(a.getUid(), a.getSkey(), up, null, null).isError());
 		assertEquals(0, JSON.parseObject(us.vipInfo(a.getUid(), a.getSkey()).getResut().toString()).getIntValue("vip"));
-		List<UserDo> near = users(sns.nearby(b.getUid(), b.getSkey(), 1, 116, 40, 117, 39, 1));
+		List<UserDo> near = users(sns.nearby(b.getUid(), b.getSkey(), 1, 116, 40, 117, 39, 0));
 		assertTrue(near.stream().anyMatch(u -> u.getUid().equals(a.getUid())));
-		assertTrue(users(sns.nearby(b.getUid(), b.getSkey(), 1, 100, 30, 101, 29, 1)).isEmpty());
+		assertTrue(users(sns.nearby(b.getUid(), b.getSkey(), 1, 100, 30, 101, 29, 0)).isEmpty());
 	}
 
 	@Test
