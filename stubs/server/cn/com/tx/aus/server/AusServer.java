@@ -386,11 +386,10 @@ public class AusServer {
 		});
 		api.put("/sns/lovetree", (r, me) -> {
 			long t = r.l("utime");
-			int sex = users.get(me).getIntValue("sex");
 			List<JSONObject> l = new ArrayList<>();
 			for (int k = posts.size() - 1; k >= 0 && l.size() < 10; k--) {
 				JSONObject p = posts.get(k);
-				if (p.getLongValue("utime") < t && users.get(p.getInteger("uid")).getIntValue("sex") != sex) {
+				if (p.getLongValue("utime") < t) {
 					l.add(post(p));
 				}
 			}
