@@ -244,6 +244,9 @@ public class MainActivity extends BaseActivity {
 	 * 初始化数据对象
 	 */
 	private void initData() {
+		// The handler is created on the main thread, so posts from other threads reach the views
+		// safely. It is made first, before the registration message below can arrive.
+		handler = new Handler();
 
 		// The first alias request goes through mHandler, the same path the 60 s retry uses. The
 		// alias is the user's uid as a string.
@@ -303,9 +306,6 @@ public class MainActivity extends BaseActivity {
 		// other icon is reset.
 		onTab1(null);
 
-		// The handler is created on the main thread, so posts from other threads reach the views
-		// safely. It is null until this line runs, which openTabNew checks.
-		handler = new Handler();
 		saysnsHandler = new SaysnsHandler(Looper.myLooper(), this);
 	}
 

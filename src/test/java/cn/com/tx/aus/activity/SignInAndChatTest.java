@@ -101,7 +101,7 @@ public class SignInAndChatTest {
 		main.onTab3(null);
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_3));
 		TestEnv.waitFor(() -> badge.getVisibility() != View.VISIBLE);
-		Activity tab3 = main.getLocalActivityManager().getCurrentActivity();
+		Activity tab3 = main.getLocalActivityManager().getActivity(MainActivity.TAB_TAG_3);
 		assertEquals(1, ((ListView) tab3.findViewById(R.id.list)).getCount());
 		main.onTab4(null);
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_4));
