@@ -46,7 +46,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		top = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		top = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		run(Long.getLong("hold", 5));
 		String steps = System.getProperty("steps");
 		List<String> lines = steps == null ? Collections.<String>emptyList() : Files.readAllLines(Paths.get(steps));
