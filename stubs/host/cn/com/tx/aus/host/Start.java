@@ -1,6 +1,7 @@
 package cn.com.tx.aus.host;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -78,6 +79,9 @@ public class Start {
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(top).getNextStartedActivity();
+			if (next == null && tab() != null) {
+				next = shadowOf(tab()).getNextStartedActivity();
+			}
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				top = Robolectric.buildActivity(c, next).setup().get();
@@ -87,11 +91,19 @@ public class Start {
 		}
 	}
 
-	/** The view of that id name, in the dialog on top when one shows, else in the top screen. */
+	/** The screen shown in the top screen's tab, if it holds tabs. */
+	private Activity tab() {
+		return top instanceof ActivityGroup ? ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() : null;
+	}
+
+	/** The view of that id name: in the dialog on top when one shows, else in the tab shown, else in the top screen. */
 	private View view(String name) {
 		int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		if (v == null && tab() != null) {
+			v = tab().getWindow().getDecorView().findViewById(id);
+		}
 		return v != null ? v : top.getWindow().getDecorView().findViewById(id);
 	}
 
