@@ -1,8 +1,12 @@
 package cn.com.tx.aus.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.view.View;
@@ -14,10 +18,12 @@ import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.handler.NewFastRegisterHandler;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.util.ImageUtil;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
+import java.io.File;
 import java.util.GregorianCalendar;
 
 /**
@@ -28,6 +34,8 @@ public class CLRegisterActivity extends BaseActivity {
 	RadioButton male;
 	EditText nick, birth;
 	NewFastRegisterHandler handler;
+	/** 头像的本地路径，进入主页后上传 */
+	String face;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +45,15 @@ public class CLRegisterActivity extends BaseActivity {
 		nick = (EditText) findViewById(R.id.nick);
 		birth = (EditText) findViewById(R.id.birth);
 		handler = new NewFastRegisterHandler(Looper.myLooper(), this, null);
+		findViewById(R.id.face).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 拍照后进入头像编辑
+				Intent goCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				goCam.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(F.USER_PIC_LOCAL, "temp.jpg")));
+				startActivityForResult(goCam, 1);
+			}
+		});
 		findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,6 +95,19 @@ public class CLRegisterActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			startActivityForResult(new Intent(this, ChosePhotoActivity.class).putExtra("tmpPic", F.USER_PIC_LOCAL + "/temp.jpg"), 2);
+		} else if (requestCode == 2 && data != null) {
+			// 选中的人脸，没有人脸时为保存的照片
+			face = resultCode == RESULT_OK ? data.getStringExtra("c_p") : data.getStringExtra("finalUri");
+			((ImageView) findViewById(R.id.face)).setImageBitmap(ImageUtil.getBitmap(face));
+			handler = new NewFastRegisterHandler(Looper.myLooper(), this, face);
+		}
 	}
 
 	@Override

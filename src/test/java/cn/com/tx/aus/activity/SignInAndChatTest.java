@@ -1,11 +1,14 @@
 package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +42,7 @@ import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.service.SnsService;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
@@ -107,6 +112,36 @@ public class SignInAndChatTest {
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_4));
 		main.onTab1(null);
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_1));
+	}
+
+	@Test
+	public void registerWithAFaceFromTheCameraUploadsIt() throws Exception {
+		CLRegisterActivity reg = start(CLRegisterActivity.class, null);
+		reg.findViewById(R.id.face).performClick();
+		Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
+		new File(F.USER_PIC_LOCAL).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(F.USER_PIC_LOCAL, "temp.jpg"))) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent edit = shadowOf(reg).getNextStartedActivityForResult().intent;
+		ChosePhotoActivity chose = start(ChosePhotoActivity.class, edit);
+		chose.onSubmit(null);
+		TestEnv.waitFor(chose::isFinishing);
+		shadowOf(reg).receiveResult(edit, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
+
+		((EditText) reg.findViewById(R.id.nick)).setText("阿华");
+		reg.findViewById(R.id.register).performClick();
+		TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Intent toMain = shadowOf(reg).getNextStartedActivity();
+		String face = toMain.getStringExtra("LOCALFACE");
+		assertTrue(new File(face).exists());
+		start(MainActivity.class, toMain);
+		TestEnv.waitFor(() -> face.equals(F.user.getFaceLocal()));
+		UserDo me = JsonUtil.Json2T(SnsService.getInstance().getSimpleFriendInfo(F.user.getUid(), F.user.getSkey(), F.user.getUid())
+				.getResut().toString(), UserDo.class);
+		assertNotNull(me.getFace());
 	}
 
 	@Test
