@@ -1,10 +1,12 @@
 package cn.com.tx.aus.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -75,6 +77,15 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 
 	protected void initForm() {
 		((TextView) findViewById(R.id.title_name)).setText("编辑资料");
+		Button password = new Button(this);
+		password.setText("修改密码");
+		password.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PersonalEditActivity.this, ChangePassWordActivity.class));
+			}
+		});
+		form.addView(password);
 		old = JsonUtil.Object2JsonObject(F.user);
 		text("nick", "昵称", false);
 		text("summary", "内心独白", false);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -115,7 +116,10 @@ public class MeTest {
 	public void changePasswordRefusesBadInputThenSignsInWithTheNewOne() {
 		UserDo me = signIn(1, "老王");
 		String old = me.getPassword();
-		ChangePassWordActivity cpw = Robolectric.setupActivity(ChangePassWordActivity.class);
+		PersonalEditActivity edit = Robolectric.setupActivity(PersonalEditActivity.class);
+		((LinearLayout) edit.findViewById(R.id.form)).getChildAt(0).performClick();
+		ChangePassWordActivity cpw = Robolectric.buildActivity(ChangePassWordActivity.class, shadowOf(edit).getNextStartedActivity())
+				.setup().get();
 		EditText password = (EditText) cpw.findViewById(R.id.password), again = (EditText) cpw.findViewById(R.id.againpass);
 		password.setText("abc1234");
 		again.setText("abc1235");
