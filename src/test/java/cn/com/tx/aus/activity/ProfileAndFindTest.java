@@ -24,6 +24,7 @@ import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.activity.adapter.SearchAdapter;
 import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.location.SearchNearbyActivity;
 import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWantDo;
@@ -122,6 +123,24 @@ public class ProfileAndFindTest {
 		Intent opened = shadowOf(v).getNextStartedActivity();
 		assertEquals(PersonalInfoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(him.getUid(), ((UserDo) opened.getSerializableExtra("UP")).getUid());
+	}
+
+	@Test
+	public void eachFindItemOpensItsScreen() {
+		F.user = user(1, "他", 27, 2702, 175);
+		Tab6FindActivity find = Robolectric.setupActivity(Tab6FindActivity.class);
+		int[] items = { R.id.huhuan, R.id.qiubo, R.id.nearby, R.id.zhenghun, R.id.lookme };
+		Class<?>[] opened = { ExchangePhoneActivity.class, QiuBoActivity.class, SearchNearbyActivity.class, Tab5LoveActivity.class,
+				LookmeActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			find.findViewById(items[i]).performClick();
+			assertEquals(opened[i].getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+		}
+		TabFindActivity tabFind = Robolectric.setupActivity(TabFindActivity.class);
+		tabFind.findViewById(R.id.find_rl_4).performClick();
+		assertEquals(ExchangePhoneActivity.class.getName(), shadowOf(tabFind).getNextStartedActivity().getComponent().getClassName());
+		TabBuyActivity buy = Robolectric.setupActivity(TabBuyActivity.class);
+		assertEquals(3, ((android.support.v4.view.ViewPager) buy.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
 	@Test
