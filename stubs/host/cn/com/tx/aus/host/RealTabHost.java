@@ -1,3 +1,4 @@
+// Part of the host: a stand-in for the phone (Robolectric runs the app); see the class comment.
 package cn.com.tx.aus.host;
 
 import android.app.Activity;
