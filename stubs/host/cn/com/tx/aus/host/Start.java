@@ -15,7 +15,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.Collections;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,6 +49,9 @@ public class Start {
 
 	private Activity top;
 
+	/** the screens under the top one, to go back to when it finishes */
+	private final Deque<Activity> under = new ArrayDeque<Activity>();
+
 	@Test
 	public void start() throws Exception {
 		top = Robolectric.buildActivity(LoginActivity.class,
@@ -61,9 +67,8 @@ public class Start {
 			} else if (w[0].equals("type")) {
 				((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
 			} else if (w[0].equals("back")) {
-				if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-					top.onBackPressed();
-				}
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			} else if (w[0].equals("wait")) {
 				run(Long.parseLong(w[1]));
 			} else if (w[0].equals("shot")) {
@@ -78,15 +83,23 @@ public class Start {
 	private void run(long seconds) throws Exception {
 		long end = System.currentTimeMillis() + 1000 * seconds;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			// the phone's clock moves with the host's, so delayed messages and animations run
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Intent next = shadowOf(top).getNextStartedActivity();
 			if (next == null && tab() != null) {
 				next = shadowOf(tab()).getNextStartedActivity();
 			}
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				under.push(top);
 				top = Robolectric.buildActivity(c, next).setup().get();
 				System.out.println("started " + c.getSimpleName());
+			}
+			while (top.isFinishing() && !under.isEmpty()) {
+				top = under.pop();
+				if (!top.isFinishing()) {
+					System.out.println("back to " + top.getClass().getSimpleName());
+				}
 			}
 			Thread.sleep(50);
 		}
