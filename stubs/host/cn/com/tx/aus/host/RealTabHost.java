@@ -3,9 +3,14 @@ package cn.com.tx.aus.host;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TabHost;
+
+import java.io.File;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,6 +47,15 @@ public class RealTabHost extends ShadowViewGroup {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
+		}
+	}
+
+	/** The phone's media scanner indexes nothing, so the camera is handed the app's own file:// Uri (targetSdk 22). */
+	@Implements(MediaStore.class)
+	public static class NoMediaScan {
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return null;
 		}
 	}
 }

@@ -5,7 +5,8 @@
  * HTTP: POST <aus.server>/aus<path> (BaseService's paths), as a form (x-www-form-urlencoded, UTF-8) or as
  * multipart/form-data with the file in field "file". Reply: {"error":bool,"errorMessage":str,"resut":...};
  * a missing or wrong field or a wrong skey gives an error reply. Uploaded files are served at <aus.server>/aus/file/<n>.
- * Phone binding sends no SMS here: /user/phone/req returns the verification code in its reply.
+ * Phone binding: /user/phone/req prints the verification code on this console (the SMS) and returns it in its reply.
+ * checkUpdate answers the newest version code from the system property aus.versionCode (default 1, the app's own).
  * It grants no VIP, coin or payment: pay paths answer "未支付"; only a test calls setVip/setCoin.
  *
  * Chat socket: one JSON object per line, UTF-8.
@@ -223,10 +224,9 @@ public class AusServer {
 			return login(r, uid);
 		});
 		api.put("/user/at", this::login);
-		api.put("/user/logout", (r, me) -> skeys.remove(me) != null);
 		api.put("/aus/common/checkUpdate", (r, me) -> {
 			r.i("version");
-			return JSON.parseObject("{\"versionCode\":1,\"url\":\"" + r.base + "/aus/aus.apk\"}");
+			return JSON.parseObject("{\"versionCode\":" + Integer.getInteger("aus.versionCode", 1) + ",\"url\":\"" + r.base + "/aus/aus.apk\"}");
 		});
 		api.put("/user/amUser", (r, me) -> {
 			JSONObject u = users.get(me);
@@ -275,6 +275,7 @@ public class AusServer {
 		api.put("/user/phone/req", (r, me) -> {
 			String code = String.format("%06d", rnd.nextInt(1000000));
 			codes.put(me + ":" + r.s("phone"), code);
+			System.out.println("SMS to " + r.s("phone") + ": " + code);
 			return code;
 		});
 		api.put("/user/phone/bind", (r, me) -> {

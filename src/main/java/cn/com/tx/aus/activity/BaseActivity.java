@@ -92,7 +92,7 @@ public abstract class BaseActivity extends ActivityGroup {
 	}
 
 	/** A tab's screen has no window of its own: its dialogs go on the hosting screen. */
-	private Context dialogContext() {
+	public Context dialogContext() {
 		return getParent() != null ? getParent() : this;
 	}
 

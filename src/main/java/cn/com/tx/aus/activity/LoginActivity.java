@@ -56,7 +56,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			uid.setText(extra);
 		} else if (stored != null) {
 			uid.setText(stored.getUid().toString());
-			password.setText(stored.getPassword());
 		}
 	}
 

@@ -48,7 +48,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.IntFunction;
 
 /**
  * 编辑个人资料。表单的每一项以字段名为tag，读出后按字段名组成JSON（PersonalWantActivity同样）
@@ -110,21 +109,21 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		choice("edu", "学历", EduEnum.values().length, i -> EduEnum.getEdu(i).value);
-		choice("income", "月收入", IncomeEnum.values().length, i -> IncomeEnum.getIncome(i).value);
-		choice("job", "职业", JobEnum.values().length, i -> JobEnum.getJob(i).value);
-		choice("marry", "婚姻状况", MarryEnum.values().length, i -> MarryEnum.getMarry(i).value);
-		choice("blood", "血型", BloodEnum.values().length, i -> BloodEnum.getEdu(i).value);
-		choice("house", "住房", HouseEnum.values().length, i -> HouseEnum.getHouse(i).value);
-		choice("beauty", "魅力部位", BeautyEnum.values().length, i -> BeautyEnum.getBeauty(i).value);
-		choice("wantBaby", "是否要小孩", WantbabyEnum.values().length, i -> WantbabyEnum.getWantBaby(i).value);
-		choice("rmtLove", "异地恋", RmtloveEnum.values().length, i -> RmtloveEnum.getRmtLove(i).value);
-		choice("msex", "婚前性行为", MsexEnum.values().length, i -> MsexEnum.getMsex(i).value);
-		choice("withFamily", "与父母同住", WithfamilyEnum.values().length, i -> WithfamilyEnum.getWithFamily(i).value);
+		choice("edu", "学历", EduEnum.values());
+		choice("income", "月收入", IncomeEnum.values());
+		choice("job", "职业", JobEnum.values());
+		choice("marry", "婚姻状况", MarryEnum.values());
+		choice("blood", "血型", BloodEnum.values());
+		choice("house", "住房", HouseEnum.values());
+		choice("beauty", "魅力部位", BeautyEnum.values());
+		choice("wantBaby", "是否要小孩", WantbabyEnum.values());
+		choice("rmtLove", "异地恋", RmtloveEnum.values());
+		choice("msex", "婚前性行为", MsexEnum.values());
+		choice("withFamily", "与父母同住", WithfamilyEnum.values());
 		if (F.user.getSex() != null && F.user.getSex() == 1) {
-			choice("like", "喜欢的类型", LikeFemaleEnum.values().length, i -> LikeFemaleEnum.getItem(i).value);
+			choice("like", "喜欢的类型", LikeFemaleEnum.values());
 		} else {
-			choice("like", "喜欢的类型", LikeMaleEnum.values().length, i -> LikeMaleEnum.getItem(i).value);
+			choice("like", "喜欢的类型", LikeMaleEnum.values());
 		}
 		bits("interest", "兴趣爱好", InterestWrap.InterestEnum.values());
 		bits("personal", "个性", PersonalWrap.PersonalEnum.values());
@@ -152,10 +151,10 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 枚举的下拉框：第i项（从1开始）的值为i，和地区一样作为(id, name)项 */
-	Spinner choice(String field, String title, int count, IntFunction<String> label) {
+	Spinner choice(String field, String title, Object[] labels) {
 		List<LocationDo> items = new ArrayList<LocationDo>();
-		for (int i = 1; i <= count; i++) {
-			items.add(new LocationDo(i, 0, label.apply(i)));
+		for (int i = 1; i <= labels.length; i++) {
+			items.add(new LocationDo(i, 0, labels[i - 1].toString()));
 		}
 		return choice(field, title, items);
 	}

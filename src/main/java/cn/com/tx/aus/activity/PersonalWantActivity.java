@@ -30,8 +30,8 @@ public class PersonalWantActivity extends PersonalEditActivity {
 		text("maxAge", "最大年龄", true);
 		text("minHeight", "最低身高(cm)", true);
 		text("maxHeight", "最高身高(cm)", true);
-		choice("minEdu", "最低学历", EduEnum.values().length, i -> EduEnum.getEdu(i).value);
-		choice("minIncome", "最低月收入", IncomeEnum.values().length, i -> IncomeEnum.getIncome(i).value);
+		choice("minEdu", "最低学历", EduEnum.values());
+		choice("minIncome", "最低月收入", IncomeEnum.values());
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -91,5 +92,17 @@ public class Tab3MessageActivity extends BaseActivity implements AdapterView.OnI
 				refresh();
 			}
 		});
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			home.addCategory(Intent.CATEGORY_HOME);
+			startActivity(home);
+			return true;
+		}
+		return false;
 	}
 }

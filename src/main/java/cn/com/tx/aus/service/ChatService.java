@@ -6,6 +6,7 @@ import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.socket.domain.TransChatDo;
+import cn.com.tx.aus.util.ThreadUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -38,8 +39,8 @@ public class ChatService {
 		send(touid, content.toJSONString());
 	}
 
-	public synchronized boolean send(int touid, String content) {
-		TransChatDo trans = new TransChatDo();
+	public synchronized void send(int touid, String content) {
+		final TransChatDo trans = new TransChatDo();
 		trans.setTransType((byte) 3);
 		trans.setFuid(F.user.getUid());
 		trans.setTuid(touid);
@@ -55,6 +56,12 @@ public class ChatService {
 		chat.setContent(content);
 		chat.setRead(true);
 		new ChatDao(F.APPLICATION).addChat(chat);
-		return SocketManager.getInstance().send(trans);
+		// 写长连接不在调用者（常为主线程）上进行
+		ThreadUtil.execute(new Runnable() {
+			@Override
+			public void run() {
+				SocketManager.getInstance().send(trans);
+			}
+		});
 	}
 }

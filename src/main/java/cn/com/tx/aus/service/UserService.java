@@ -46,10 +46,6 @@ public class UserService extends BaseService {
 		return execute(autoLogin, session(uid, skey));
 	}
 
-	public AusResultDo logout(Integer uid, String skey) {
-		return execute(logout, session(uid, skey));
-	}
-
 	public AusResultDo fastRegister(byte sex, String nick, Long birth) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sex", sex + "");

@@ -167,7 +167,7 @@ public class SignInAndChatTest {
 		F.user = null;
 		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals(me.getUid().toString(), ((EditText) again.findViewById(R.id.uid)).getText().toString());
-		assertEquals(me.getPassword(), ((EditText) again.findViewById(R.id.password)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
 		assertTrue(start(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).findViewById(R.id.uid) != null);
 	}
 

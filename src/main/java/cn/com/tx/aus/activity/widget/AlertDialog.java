@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.tcjy.aus.R;
+import cn.com.tx.aus.activity.BaseActivity;
 
 /**
  * 提示对话框：new AlertDialog(context).builder().setTitle(..).setMsg(..).setPositiveButton(..).show()。
@@ -29,7 +30,7 @@ public class AlertDialog<T extends AlertDialog<T>> {
 	}
 
 	public T builder() {
-		dialog = new Dialog(context, R.style.MyDialog);
+		dialog = new Dialog(context instanceof BaseActivity ? ((BaseActivity) context).dialogContext() : context, R.style.MyDialog);
 		dialog.setContentView(layout);
 		title = (TextView) dialog.findViewById(R.id.title);
 		msg = (TextView) dialog.findViewById(R.id.msg);

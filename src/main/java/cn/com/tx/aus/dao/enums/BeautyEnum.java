@@ -10,6 +10,11 @@ public enum BeautyEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static BeautyEnum getBeauty(Integer id) {
 		return values()[id - 1];
 	}

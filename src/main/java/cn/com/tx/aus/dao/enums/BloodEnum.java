@@ -10,6 +10,11 @@ public enum BloodEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static BloodEnum getEdu(Integer id) {
 		return values()[id - 1];
 	}

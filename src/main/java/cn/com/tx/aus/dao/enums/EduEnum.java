@@ -10,6 +10,11 @@ public enum EduEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static EduEnum getEdu(Integer id) {
 		return values()[id - 1];
 	}

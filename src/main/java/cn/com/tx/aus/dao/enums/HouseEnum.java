@@ -10,6 +10,11 @@ public enum HouseEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static HouseEnum getHouse(Integer id) {
 		return values()[id - 1];
 	}

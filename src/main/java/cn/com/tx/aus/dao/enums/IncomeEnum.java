@@ -10,6 +10,11 @@ public enum IncomeEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static IncomeEnum getIncome(Integer id) {
 		return values()[id - 1];
 	}

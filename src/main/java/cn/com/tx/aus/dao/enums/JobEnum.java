@@ -10,6 +10,11 @@ public enum JobEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static JobEnum getJob(Integer id) {
 		return values()[id - 1];
 	}

@@ -10,6 +10,11 @@ public enum LikeFemaleEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static LikeFemaleEnum getItem(Integer id) {
 		return values()[id - 1];
 	}

@@ -10,6 +10,11 @@ public enum LikeMaleEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static LikeMaleEnum getItem(Integer id) {
 		return values()[id - 1];
 	}

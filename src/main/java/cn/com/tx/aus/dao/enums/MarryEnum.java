@@ -10,6 +10,11 @@ public enum MarryEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static MarryEnum getMarry(Integer id) {
 		return values()[id - 1];
 	}

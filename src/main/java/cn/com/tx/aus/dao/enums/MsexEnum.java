@@ -10,6 +10,11 @@ public enum MsexEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static MsexEnum getMsex(Integer id) {
 		return values()[id - 1];
 	}

@@ -10,6 +10,11 @@ public enum RmtloveEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static RmtloveEnum getRmtLove(Integer id) {
 		return values()[id - 1];
 	}

@@ -10,6 +10,11 @@ public enum WantbabyEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static WantbabyEnum getWantBaby(Integer id) {
 		return values()[id - 1];
 	}

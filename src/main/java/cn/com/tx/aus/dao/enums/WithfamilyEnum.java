@@ -10,6 +10,11 @@ public enum WithfamilyEnum {
 		this.value = value;
 	}
 
+	@Override
+	public String toString() {
+		return value;
+	}
+
 	public static WithfamilyEnum getWithFamily(Integer id) {
 		return values()[id - 1];
 	}
