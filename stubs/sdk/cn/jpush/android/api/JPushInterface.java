@@ -1,10 +1,10 @@
+// Plain stand-in for the JPush SDK (the SDK can't be had here): no push service, the alias is accepted at once.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 import java.util.Set;
 
-/** Stand-in for the JPush SDK (the SDK can't be had here): no push service, the alias is accepted at once. */
 public class JPushInterface {
 
 	private static boolean stopped;

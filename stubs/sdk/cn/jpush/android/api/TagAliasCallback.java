@@ -1,8 +1,8 @@
+// Plain stand-in for the JPush SDK's alias and tags callback (the SDK can't be had here).
 package cn.jpush.android.api;
 
 import java.util.Set;
 
-/** Stand-in for the JPush SDK callback (the SDK can't be had here). */
 public interface TagAliasCallback {
 	void gotResult(int code, String alias, Set<String> tags);
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for the Baidu map SDK's marker layer: it keeps its markers.
+// Plain stand-in for the Baidu map SDK's marker layer: it keeps its markers; the map draws them and calls onTap.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;

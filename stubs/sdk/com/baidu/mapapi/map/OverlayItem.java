@@ -1,4 +1,4 @@
-// Plain stand-in for the Baidu map SDK's marker: a point (the stand-in map draws no marker image).
+// Plain stand-in for the Baidu map SDK's marker: a point and the marker image the map draws there.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -8,6 +8,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 
 	private final GeoPoint point;
+	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
@@ -18,5 +19,10 @@ public class OverlayItem {
 	}
 
 	public void setMarker(Drawable marker) {
+		this.marker = marker;
+	}
+
+	public Drawable getMarker() {
+		return marker;
 	}
 }
