@@ -25,8 +25,7 @@ public class BuyActivityTest {
 
 	@Before
 	public void setUp() {
-		TestEnv.server();
-		LuckyDrawActivityTest.signIn((byte) 1);
+		TestEnv.signIn(1, "买家");
 	}
 
 	/** picks the pay type (its row in the dialog) and buys the screen's first product */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,16 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.tcjy.aus.R;
-import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.dao.LoveTreeDao;
 import cn.com.tx.aus.dao.domain.LoveTreeDo;
 import cn.com.tx.aus.dao.domain.UserDo;
-import cn.com.tx.aus.handler.VipInfoHandler;
-import cn.com.tx.aus.runnable.VipInfoRunnable;
 import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.ThreadUtil;
-import cn.com.tx.aus.util.VipUtil;
 
 /** Job 9: the love wall shows the other sex's posts, pages by utime, and gates posting on SVIP. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +28,14 @@ public class LoveWallTest {
 
 	@Test
 	public void otherSexPostsPagedByUtimeAndPostingNeedsSvip() throws Exception {
-		UserDo him = MeTest.signIn(1, "同性");
+		UserDo him = TestEnv.signIn(1, "同性");
 		UserService.getInstance().addLoveTree(him.getUid(), him.getSkey(), "同性的帖子");
-		UserDo her = MeTest.signIn(2, "异性");
+		UserDo her = TestEnv.signIn(2, "异性");
 		for (int i = 0; i < 12; i++) {
 			UserService.getInstance().addLoveTree(her.getUid(), her.getSkey(), "帖子" + i);
 			Thread.sleep(2);
 		}
-		UserDo me = MeTest.signIn(1, "我");
+		UserDo me = TestEnv.signIn(1, "我");
 		Tab5LoveActivity love = Robolectric.setupActivity(Tab5LoveActivity.class);
 		TestEnv.waitFor(() -> love.data.size() == 10);
 		assertEquals("帖子11", love.data.get(0).getContent());
@@ -57,8 +50,7 @@ public class LoveWallTest {
 		love.findViewById(R.id.more).performClick();
 		assertNull(shadowOf(love).getNextStartedActivity());
 		TestEnv.server().setVip(me.getUid(), 4);
-		ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(Looper.getMainLooper(), love)));
-		TestEnv.waitFor(() -> VipUtil.isSvipUser(F.user.getVip()));
+		TestEnv.signIn(me);
 		love.findViewById(R.id.more).performClick();
 		assertEquals(PostEditActivity.class.getName(), shadowOf(love).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}

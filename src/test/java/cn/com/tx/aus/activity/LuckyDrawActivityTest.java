@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,18 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
-import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
-import cn.com.tx.aus.handler.AskDrawHandler;
 import cn.com.tx.aus.runnable.AskAwardRunnable;
 import cn.com.tx.aus.runnable.AskDrawRunnable;
-import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,24 +32,20 @@ public class LuckyDrawActivityTest {
 		TestEnv.server();
 	}
 
-	static UserDo signIn(byte sex) {
-		UserService us = UserService.getInstance();
-		AccountDo a = JsonUtil.Json2T(us.fastRegister(sex, "抽奖", null).getResut().toString(), AccountDo.class);
-		return F.user = JsonUtil.Json2T(us.login(a.getUid(), a.getPassword()).getResut().toString(), UserDo.class);
-	}
-
 	private static String result(LuckyDrawActivity a) {
 		return ((TextView) a.findViewById(R.id.rst_msg)).getText().toString();
 	}
 
 	@Test
 	public void drawStoresTheCouponPerUserAndRefusesASecondAward() {
-		UserDo me = signIn((byte) 1);
-		BuyActivity host = Robolectric.setupActivity(BuyActivity.class);
-		ThreadUtil.execute(new AskDrawRunnable(new AskDrawHandler(Looper.getMainLooper(), host)));
-		TestEnv.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-		Intent toDraw = shadowOf(host).getNextStartedActivity();
-		assertEquals(LuckyDrawActivity.class.getName(), toDraw.getComponent().getClassName());
+		UserDo me = TestEnv.signIn(1, "抽奖");
+		// what the ad's click runs on the main screen when no coupon is stored
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ThreadUtil.execute(new AskDrawRunnable(main.get().ahandler));
+		TestEnv.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null
+				&& LuckyDrawActivity.class.getName().equals(shadowOf(main.get()).peekNextStartedActivity().getComponent().getClassName()));
+		Intent toDraw = shadowOf(main.get()).getNextStartedActivity();
+		main.pause().stop().destroy();
 
 		LuckyDrawActivity draw = Robolectric.buildActivity(LuckyDrawActivity.class, toDraw).setup().get();
 		draw.findViewById(R.id.goDraw).performClick();
@@ -61,7 +53,7 @@ public class LuckyDrawActivityTest {
 		String shown = result(draw);
 		assertTrue(shown, shown.startsWith("你获得"));
 
-		signIn((byte) 2);
+		TestEnv.signIn(2, "抽奖");
 		assertFalse(result(Robolectric.setupActivity(LuckyDrawActivity.class)).startsWith("你获得"));
 
 		F.user = me;

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
-import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWrap;
 import cn.com.tx.aus.service.SnsService;
@@ -44,21 +43,13 @@ public class MeTest {
 		TestEnv.server();
 	}
 
-	/** registers and signs in a new user, who becomes F.user */
-	static UserDo signIn(int sex, String nick) {
-		AccountDo a = JsonUtil.Json2T(UserService.getInstance().fastRegister((byte) sex, nick, null).getResut().toString(), AccountDo.class);
-		F.user = JsonUtil.Json2T(UserService.getInstance().login(a.getUid(), a.getPassword()).getResut().toString(), UserDo.class);
-		F.user.setPassword(a.getPassword());
-		return F.user;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void editedNickAndWantsShowOnMeAndToOthers() {
-		UserDo me = signIn(1, "阿强");
+		UserDo me = TestEnv.signIn(1, "阿强");
 		PersonalEditActivity edit = Robolectric.setupActivity(PersonalEditActivity.class);
 		((EditText) edit.form.findViewWithTag("nick")).setText("强哥");
 		edit.findViewById(R.id.more).performClick();
@@ -75,7 +66,7 @@ public class MeTest {
 		assertEquals("20-30岁", text(tab, R.id.want2));
 		assertEquals("本科", text(tab, R.id.want4));
 
-		signIn(2, "小美");
+		TestEnv.signIn(2, "小美");
 		UserWrap seen = JsonUtil.Json2T(SnsService.getInstance().getFriendInfo(F.user.getUid(), F.user.getSkey(), me.getUid())
 				.getResut().toString(), UserWrap.class);
 		assertEquals("强哥", seen.getUser().getNick());
@@ -84,7 +75,7 @@ public class MeTest {
 
 	@Test
 	public void avatarUploadSucceedsThenFailsWithExpiredSession() throws Exception {
-		signIn(2, "小丽");
+		TestEnv.signIn(2, "小丽");
 		Tab4MeActivity tab = Robolectric.setupActivity(Tab4MeActivity.class);
 		File pic = new File(F.USER_PIC_LOCAL, "pick.jpg");
 		jpeg(pic);
@@ -114,7 +105,7 @@ public class MeTest {
 
 	@Test
 	public void changePasswordRefusesBadInputThenSignsInWithTheNewOne() {
-		UserDo me = signIn(1, "老王");
+		UserDo me = TestEnv.signIn(1, "老王");
 		String old = me.getPassword();
 		PersonalEditActivity edit = Robolectric.setupActivity(PersonalEditActivity.class);
 		((LinearLayout) edit.findViewById(R.id.form)).getChildAt(0).performClick();

@@ -2,11 +2,13 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,21 +26,20 @@ import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.activity.adapter.SearchAdapter;
 import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.location.NearByActivity;
 import cn.com.tx.aus.location.SearchNearbyActivity;
-import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWantDo;
 import cn.com.tx.aus.dao.enums.BloodEnum;
 import cn.com.tx.aus.dao.enums.IncomeEnum;
 import cn.com.tx.aus.dao.enums.JobEnum;
 import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 8: the profile, hello once a day, who viewed me, QiuBo. */
+/** Jobs 6 and 8: the profile, hello once a day, the circle and find screens, who viewed me, QiuBo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndFindTest {
 
@@ -47,16 +48,14 @@ public class ProfileAndFindTest {
 		TestEnv.server();
 	}
 
-	/** registers and signs in a user, with a filled province, city and height */
+	/** signs in a new user with a filled province, city and height */
 	public static UserDo user(int sex, String nick, int province, int city, int height) {
-		UserService us = UserService.getInstance();
-		AccountDo a = JsonUtil.Json2T(us.fastRegister((byte) sex, nick, 631152000000L).getResut().toString(), AccountDo.class);
-		UserDo u = JsonUtil.Json2T(us.login(a.getUid(), a.getPassword()).getResut().toString(), UserDo.class);
-		UserDo p = new UserDo();
+		UserDo u = TestEnv.signIn(sex, nick), p = new UserDo();
 		p.setProvince(province);
 		p.setCity(city);
 		p.setHeight(height);
-		return JsonUtil.Json2T(us.amUser(u.getUid(), u.getSkey(), p, null, null).getResut().toString(), UserDo.class);
+		UserService.getInstance().amUser(u.getUid(), u.getSkey(), p, null, null);
+		return TestEnv.signIn(u);
 	}
 
 	static String text(android.app.Activity a, int id) {
@@ -108,7 +107,7 @@ public class ProfileAndFindTest {
 	}
 
 	@Test
-	public void lookmeVipListsWhoViewedMyProfileAndOpensIt() {
+	public void whoViewedMeCountsForAllAndListsForVipWhoOpensTheProfile() {
 		UserDo her = user(2, "被看", 1, 101, 160);
 		UserDo him = user(1, "来访", 1, 102, 180);
 		F.user = him;
@@ -116,6 +115,8 @@ public class ProfileAndFindTest {
 		TestEnv.waitFor(() -> "被看".equals(text(a, R.id.nick)));
 
 		F.user = her;
+		LookmeActivity count = Robolectric.setupActivity(LookmeActivity.class);
+		TestEnv.waitFor(() -> "最近有1人看过你，开通VIP即可查看是谁".equals(text(count, R.id.count)));
 		LookmeVipActivity v = Robolectric.setupActivity(LookmeVipActivity.class);
 		TestEnv.waitFor(() -> v.list.getAdapter() != null);
 		assertEquals(1, v.list.getAdapter().getCount());
@@ -141,6 +142,27 @@ public class ProfileAndFindTest {
 		assertEquals(ExchangePhoneActivity.class.getName(), shadowOf(tabFind).getNextStartedActivity().getComponent().getClassName());
 		TabBuyActivity buy = Robolectric.setupActivity(TabBuyActivity.class);
 		assertEquals(3, ((android.support.v4.view.ViewPager) buy.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void circleItemsOpenTheirScreensAndTheExchangeAsksToBuyFirst() {
+		UserDo me = user(1, "圈子", 27, 2702, 175);
+		CircleActivity circle = Robolectric.setupActivity(CircleActivity.class);
+		ViewGroup menu = (ViewGroup) circle.findViewById(R.id.id_menulayout);
+		Class<?>[] opened = { Tab5LoveActivity.class, QiuBoActivity.class, BuySvipActivity.class, LookmeActivity.class,
+				NearByActivity.class };
+		for (int i = 0; i < opened.length; i++) {
+			menu.getChildAt(i).performClick();
+			if (i == 2) {
+				assertNull(shadowOf(circle).getNextStartedActivity());
+				ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+			}
+			assertEquals(opened[i].getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
+		}
+		TestEnv.server().setVip(me.getUid(), 5);
+		TestEnv.signIn(me);
+		menu.getChildAt(2).performClick();
+		assertEquals(ExchangePhoneActivity.class.getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

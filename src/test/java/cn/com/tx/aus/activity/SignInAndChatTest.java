@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -39,11 +39,9 @@ import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.dao.ChatDao;
-import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.SnsService;
-import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
@@ -58,13 +56,9 @@ public class SignInAndChatTest {
 	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		TestEnv.server();
 		SocketManager.getInstance().stop();
-		// screens other tests left open would get this test's messages too
-		Field screens = BaseActivity.class.getDeclaredField("screens");
-		screens.setAccessible(true);
-		((List<?>) screens.get(null)).clear();
 	}
 
 	@After
@@ -79,10 +73,6 @@ public class SignInAndChatTest {
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
 		started.add(controller);
 		return controller.get();
-	}
-
-	private static AccountDo register(byte sex, String nick) {
-		return JsonUtil.Json2T(UserService.getInstance().fastRegister(sex, nick, null).getResut().toString(), AccountDo.class);
 	}
 
 	@Test
@@ -145,8 +135,9 @@ public class SignInAndChatTest {
 	}
 
 	@Test
-	public void logInWithUidAndPassword() {
-		AccountDo me = register((byte) 2, "小芳");
+	public void logInWithUidAndPasswordThenLogOutFromMe() {
+		UserDo me = TestEnv.signIn(2, "小芳");
+		F.user = null;
 		LoginActivity login = start(LoginActivity.class, null);
 		EditText uid = (EditText) login.findViewById(R.id.uid), password = (EditText) login.findViewById(R.id.password);
 		uid.setText(me.getUid().toString());
@@ -161,22 +152,24 @@ public class SignInAndChatTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(me.getUid(), F.user.getUid());
 
-		// a launch goes on with the stored login; after a logout the screen shows it to sign in again
+		// a launch goes on with the stored login
 		LoginActivity launch = start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
 		assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
-		F.user = null;
-		LoginActivity again = start(LoginActivity.class, null);
+
+		// 我 → 注销登录 → 确认注销: the login screen shows the uid only, and a launch no longer goes on
+		Tab4MeActivity tab = start(Tab4MeActivity.class, null);
+		tab.findViewById(R.id.rl_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertNull(F.user);
+		LoginActivity again = start(LoginActivity.class, shadowOf(tab).getNextStartedActivity());
 		assertEquals(me.getUid().toString(), ((EditText) again.findViewById(R.id.uid)).getText().toString());
 		assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
-		assertTrue(start(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).findViewById(R.id.uid) != null);
+		assertNull(shadowOf(start(LoginActivity.class, new Intent(Intent.ACTION_MAIN))).getNextStartedActivity());
 	}
 
 	@Test
 	public void chatFromAnotherUserIsStoredRepliedOnceAndAnswered() throws Exception {
-		AccountDo a = register((byte) 1, "阿明"), b = register((byte) 2, "小芳");
-		F.user = new UserDo();
-		F.user.setUid(a.getUid());
-		F.user.setSkey(a.getSkey());
+		UserDo b = TestEnv.signIn(2, "小芳"), a = TestEnv.signIn(1, "阿明");
 		MainActivity main = start(MainActivity.class, null);
 
 		// user B on a raw socket of the server
@@ -224,10 +217,9 @@ public class SignInAndChatTest {
 		});
 
 		// the hello reply goes out 10 s after the hello, once for both hellos
-		Thread.sleep(9000);
 		TestEnv.waitFor(() -> toB.stream().anyMatch(m -> m.getIntValue("transType") == 3 && m.getString("content").contains("\"chatType\":4")));
 		Thread.sleep(500);
-		TestEnv.waitFor(() -> true);
+		ShadowLooper.idleMainLooper();
 		assertEquals(2, toB.stream().filter(m -> m.getIntValue("transType") == 3).count());
 		socket.close();
 	}

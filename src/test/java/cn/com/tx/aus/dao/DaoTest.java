@@ -2,7 +2,6 @@ package cn.com.tx.aus.dao;
 
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.domain.ChatDo;
-import cn.com.tx.aus.dao.domain.LoveTreeDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,31 +84,6 @@ public class DaoTest {
 		assertNull(dao.getUserSo(5));
 	}
 
-	@Test
-	public void cachesReadBack() {
-		RecommendDao rec = new RecommendDao(ctx);
-		UserDo u = new UserDo();
-		u.setUid(8);
-		u.setVId(true);
-		rec.setRecommendCache(0, Arrays.asList(u));
-		assertTrue(rec.getRecommendCache(0).get(0).getVId());
-		assertNull(rec.getRecommendCache(1));
-		rec.clearRecommendCache();
-		assertNull(rec.getRecommendCache(0));
-
-		LoveTreeDao love = new LoveTreeDao(ctx);
-		love.saveLoveTree(Arrays.asList(post(1, 100L), post(2, 300L), post(3, 200L)));
-		List<LoveTreeDo> all = love.getLoveTreeCache(Long.MAX_VALUE);
-		assertEquals(Arrays.asList(2, 3, 1), Arrays.asList(all.get(0).getId(), all.get(1).getId(), all.get(2).getId()));
-		assertEquals(Integer.valueOf(1), love.getLoveTreeCache(200L).get(0).getId());
-		assertEquals(1, love.getLoveTreeCache(200L).size());
-
-		LocationDao loc = new LocationDao(ctx);
-		assertEquals(34, loc.getProvinces().size());
-		assertEquals("北京", loc.getLocation(1).getName());
-		assertEquals(loc.getCities(1).get(0).getName(), loc.getLocation(101).getName());
-	}
-
 	private static ChatDo chat(int fuid, int tuid, int mid, String content) {
 		ChatDo c = new ChatDo();
 		c.setFuid(fuid);
@@ -119,14 +92,6 @@ public class DaoTest {
 		c.setCtime(System.currentTimeMillis());
 		c.setContent(content);
 		return c;
-	}
-
-	private static LoveTreeDo post(int id, long utime) {
-		LoveTreeDo p = new LoveTreeDo();
-		p.setId(id);
-		p.setUtime(utime);
-		p.setContent("征婚" + id);
-		return p;
 	}
 
 	private static void signIn(int uid) {

@@ -20,10 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.activity.PersonalInfoActivity;
-import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.JsonUtil;
 
 import java.util.Arrays;
 
@@ -35,14 +33,11 @@ public class NearByActivityTest {
 		TestEnv.server();
 	}
 
-	/** registers, signs in and places a user at lon, lat */
+	/** signs in a new user placed at lon, lat */
 	private static UserDo place(int sex, double lon, double lat) {
-		UserService us = UserService.getInstance();
-		AccountDo a = JsonUtil.Json2T(us.fastRegister((byte) sex, "附近", null).getResut().toString(), AccountDo.class);
-		UserDo u = JsonUtil.Json2T(us.login(a.getUid(), a.getPassword()).getResut().toString(), UserDo.class);
-		UserDo at = new UserDo();
+		UserDo u = TestEnv.signIn(sex, "附近"), at = new UserDo();
 		at.setXy(Arrays.asList(lon, lat));
-		us.amUser(u.getUid(), u.getSkey(), at, null, null);
+		UserService.getInstance().amUser(u.getUid(), u.getSkey(), at, null, null);
 		return u;
 	}
 

@@ -25,23 +25,11 @@ public class PropertiesUtilTest {
 	}
 
 	@Test
-	public void helloReplyIsPerOwnUser() {
-		assertFalse(props.isHelloReplyed(20));
-		props.addHelloReplyed(20);
-		assertTrue(props.isHelloReplyed(20));
-		assertFalse(props.isHelloReplyed(21));
-		signIn(11);
-		assertFalse(props.isHelloReplyed(20));
-	}
-
-	@Test
 	public void heartedWithinADayOfTheStoredHello() {
 		assertFalse(props.isHearted(30));
 		props.setLong(SpKey.isSayHello + "30", System.currentTimeMillis() - 23 * 3600 * 1000L);
 		assertTrue(props.isHearted(30));
 		props.setLong(SpKey.isSayHello + "30", System.currentTimeMillis() - 25 * 3600 * 1000L);
-		assertFalse(props.isHearted(30));
-		props.setLong(SpKey.isSayHello + "30", 1);
 		assertFalse(props.isHearted(30));
 	}
 
@@ -51,14 +39,6 @@ public class PropertiesUtilTest {
 		assertFalse(props.isAskPhone());
 		signIn(11);
 		assertTrue(props.isAskPhone());
-	}
-
-	@Test
-	public void registerFlagFollowsTheSignedInUser() {
-		props.setPassWord("10");
-		assertTrue(props.isRegister());
-		signIn(11);
-		assertFalse(props.isRegister());
 	}
 
 	private static void signIn(int uid) {

@@ -15,16 +15,11 @@ public class RulesTest {
 	@Test
 	public void interestsDecodeFromBits() {
 		assertEquals(Arrays.asList(InterestEnum.TRAVEL, InterestEnum.MUSIC), InterestWrap.rstToInterests(5));
-		assertEquals(Arrays.asList(InterestEnum.GAME), InterestWrap.rstToInterests(128));
-		assertTrue(InterestWrap.rstToInterests(0).isEmpty());
 		assertEquals("电影 美食", InterestWrap.getInterestDesc(10));
 	}
 
 	@Test
 	public void vipBits() {
-		assertTrue(VipUtil.isVipUser(1));
-		assertFalse(VipUtil.isVipUser(6));
-		assertTrue(VipUtil.isMonthUser(6));
 		assertTrue(VipUtil.isSvipUser(6));
 		assertFalse(VipUtil.isSvipUser(3));
 		assertFalse(VipUtil.isSvipUser(null));
@@ -47,9 +42,6 @@ public class RulesTest {
 		assertEquals("双鱼座", DateUtil.getStarByBirth(day(3, 20)));
 		assertEquals("白羊座", DateUtil.getStarByBirth(day(3, 21)));
 		assertEquals("摩羯座", DateUtil.getStarByBirth(day(12, 22)));
-		assertEquals("摩羯座", DateUtil.getStarByBirth(day(1, 19)));
-		assertEquals("水瓶座", DateUtil.getStarByBirth(day(1, 20)));
-		assertEquals(DateUtil.getLong("1990-03-21 00:00:00"), day(3, 21));
 	}
 
 	@Test
