@@ -4,11 +4,21 @@ package cn.com.tx.aus.host;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.io.File;
@@ -18,8 +28,10 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,8 +52,10 @@ import cn.com.tx.aus.activity.LoginActivity;
  * Activity, lets the main looper run, opens each Activity the app starts, keeps the process up
  * for -Dhold seconds (default 5) and writes a screenshot of the top screen to target/start.png.
  * A person's steps may be given in a file (-Dsteps=FILE), one a line: "click ID", "type ID TEXT",
- * "back", "wait SECONDS", "shot NAME" (target/NAME.png). The app reaches the server through
- * -Daus.server (README).
+ * "back", "tap X Y" (pixels of the screenshot), "gps LAT LON", "wait SECONDS", "shot NAME" (target/NAME.png).
+ * Like the phone it draws the top window each time the looper runs, hands a finished screen's result to the
+ * screen that asked for it, and answers the gallery, camera and crop with a plain picture. The app reaches
+ * the server through -Daus.server (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +67,9 @@ public class Start {
 	/** the screens under the top one, to go back to when it finishes */
 	private final Deque<Activity> under = new ArrayDeque<Activity>();
 
+	/** for each screen started for a result, the screen that asked for it */
+	private final Map<Activity, Activity> askers = new HashMap<Activity, Activity>();
+
 	@Test
 	public void start() throws Exception {
 		top = Robolectric.buildActivity(LoginActivity.class,
@@ -62,13 +80,25 @@ public class Start {
 		for (String line : lines) {
 			String[] w = line.trim().split(" ", 3);
 			System.out.println("step: " + line);
+			// keys and touches go to the dialog that shows, else to the top screen
+			Window.Callback on = dialog() != null ? dialog() : top;
 			if (w[0].equals("click")) {
 				view(w[1]).performClick();
 			} else if (w[0].equals("type")) {
 				((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
 			} else if (w[0].equals("back")) {
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else if (w[0].equals("tap")) {
+				long now = SystemClock.uptimeMillis();
+				float x = Float.parseFloat(w[1]), y = Float.parseFloat(w[2]);
+				on.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				on.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+			} else if (w[0].equals("gps")) {
+				Location location = new Location(LocationManager.GPS_PROVIDER);
+				location.setLatitude(Double.parseDouble(w[1]));
+				location.setLongitude(Double.parseDouble(w[2]));
+				shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 			} else if (w[0].equals("wait")) {
 				run(Long.parseLong(w[1]));
 			} else if (w[0].equals("shot")) {
@@ -79,24 +109,40 @@ public class Start {
 		shot("start");
 	}
 
-	/** Runs the main looper for the given seconds, opening each Activity the top one starts. */
+	/**
+	 * Runs the main looper for the given seconds, drawing the top window each time, opening each Activity the
+	 * top one starts and answering the phone's own apps.
+	 */
 	private void run(long seconds) throws Exception {
 		long end = System.currentTimeMillis() + 1000 * seconds;
 		while (System.currentTimeMillis() < end) {
 			// the phone's clock moves with the host's, so delayed messages and animations run
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			Intent next = shadowOf(top).getNextStartedActivity();
-			if (next == null && tab() != null) {
-				next = shadowOf(tab()).getNextStartedActivity();
-			}
-			if (next != null && next.getComponent() != null) {
-				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			draw(top.getWindow()).recycle();
+			ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+			// a request made while a tab shows is the tab's screen's, whose result its group hands on to it
+			Activity asker = tab() != null ? tab() : top;
+			if (next != null && next.intent.getComponent() != null) {
+				Class<? extends Activity> c = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
 				under.push(top);
-				top = Robolectric.buildActivity(c, next).setup().get();
+				top = Robolectric.buildActivity(c, next.intent).setup().get();
+				if (next.requestCode >= 0) {
+					askers.put(top, asker);
+				}
 				System.out.println("started " + c.getSimpleName());
+			} else if (next != null && next.requestCode >= 0) {
+				Intent picture = picture(next.intent);
+				if (picture != null) {
+					shadowOf(asker).receiveResult(next.intent, Activity.RESULT_OK, picture);
+				}
 			}
 			while (top.isFinishing() && !under.isEmpty()) {
+				Activity done = top;
 				top = under.pop();
+				if (askers.containsKey(done)) {
+					shadowOf(askers.remove(done)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+							shadowOf(done).getResultIntent());
+				}
 				if (!top.isFinishing()) {
 					System.out.println("back to " + top.getClass().getSimpleName());
 				}
@@ -110,22 +156,52 @@ public class Start {
 		return top instanceof ActivityGroup ? ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() : null;
 	}
 
+	/** The dialog that shows on top, if one shows. */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
 	/** The view of that id name: in the dialog on top when one shows, else in the tab shown, else in the top screen. */
 	private View view(String name) {
 		int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		View v = dialog() != null ? dialog().findViewById(id) : null;
 		if (v == null && tab() != null) {
 			v = tab().getWindow().getDecorView().findViewById(id);
 		}
 		return v != null ? v : top.getWindow().getDecorView().findViewById(id);
 	}
 
-	private void shot(String name) throws Exception {
-		View root = (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				? ShadowDialog.getLatestDialog().getWindow() : top.getWindow()).getDecorView();
+	/** The phone's gallery, camera and crop: each writes a plain picture and hands back its file Uri; null for other intents. */
+	private Intent picture(Intent asked) throws Exception {
+		String action = String.valueOf(asked.getAction());
+		File file;
+		if (action.equals(Intent.ACTION_PICK)) {
+			file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "picked.jpg");
+		} else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals("com.android.camera.action.CROP")) {
+			file = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		} else {
+			return null;
+		}
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(230, 120, 40));
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+		}
+		return new Intent().setData(Uri.fromFile(file));
+	}
+
+	/** The window drawn into a bitmap, as the phone draws it each frame. */
+	private Bitmap draw(Window window) {
+		View root = window.getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private void shot(String name) throws Exception {
+		Bitmap bitmap = draw(dialog() != null ? dialog().getWindow() : top.getWindow());
 		File out = new File("target/" + name + ".png");
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
