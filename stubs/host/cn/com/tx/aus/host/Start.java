@@ -21,22 +21,22 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.FileReader;
+import java.io.StringReader;
 import java.util.ArrayDeque;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,10 +52,12 @@ import cn.com.tx.aus.activity.LoginActivity;
  * Activity, lets the main looper run, opens each Activity the app starts, keeps the process up
  * for -Dhold seconds (default 5) and writes a screenshot of the top screen to target/start.png.
  * A person's steps may be given in a file (-Dsteps=FILE), one a line: "click ID", "type ID TEXT",
- * "back", "tap X Y" (pixels of the screenshot), "gps LAT LON", "wait SECONDS", "shot NAME" (target/NAME.png).
- * Like the phone it draws the top window each time the looper runs, hands a finished screen's result to the
- * screen that asked for it, and answers the gallery, camera and crop with a plain picture. The app reaches
- * the server through -Daus.server (README).
+ * "back", "tap X Y" (pixels of the screenshot), "drag X Y X2 Y2", "gps LAT LON", "wait SECONDS", "shot NAME"
+ * (target/NAME.png).
+ * Like the phone it takes each screen through its life cycle (the one below pauses and stops while another
+ * shows, and comes up again when that one finishes), draws the top window each time the looper runs, hands a
+ * finished screen's result to the screen that asked for it, and answers the gallery, camera and crop with a
+ * plain picture. The app reaches the server through -Daus.server (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,17 +69,23 @@ public class Start {
 	/** the screens under the top one, to go back to when it finishes */
 	private final Deque<Activity> under = new ArrayDeque<Activity>();
 
+	/** each open screen's controller, to take it through its life cycle as the phone does */
+	private final Map<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
+
 	/** for each screen started for a result, the screen that asked for it */
 	private final Map<Activity, Activity> askers = new HashMap<Activity, Activity>();
 
 	@Test
 	public void start() throws Exception {
-		top = Robolectric.buildActivity(LoginActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		ActivityController<?> launcher = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		top = launcher.get();
+		screens.put(top, launcher);
 		run(Long.getLong("hold", 5));
 		String steps = System.getProperty("steps");
-		List<String> lines = steps == null ? Collections.<String>emptyList() : Files.readAllLines(Paths.get(steps));
-		for (String line : lines) {
+		// read a line at a time, so that the file may be a named pipe that a person writes steps into as they go
+		BufferedReader lines = new BufferedReader(steps == null ? new StringReader("") : new FileReader(steps));
+		for (String line; (line = lines.readLine()) != null;) {
 			String[] w = line.trim().split(" ", 3);
 			System.out.println("step: " + line);
 			// keys and touches go to the dialog that shows, else to the top screen
@@ -89,10 +97,17 @@ public class Start {
 			} else if (w[0].equals("back")) {
 				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			} else if (w[0].equals("tap")) {
+			} else if (w[0].equals("tap") || w[0].equals("drag")) {
+				// a finger down at X Y and, for a drag, moved to X2 Y2 before it lifts
+				String[] p = line.trim().split(" ");
 				long now = SystemClock.uptimeMillis();
-				float x = Float.parseFloat(w[1]), y = Float.parseFloat(w[2]);
+				float x = Float.parseFloat(p[1]), y = Float.parseFloat(p[2]);
 				on.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				if (p.length > 4) {
+					x = Float.parseFloat(p[3]);
+					y = Float.parseFloat(p[4]);
+					on.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+				}
 				on.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 			} else if (w[0].equals("gps")) {
 				Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -124,8 +139,16 @@ public class Start {
 			Activity asker = tab() != null ? tab() : top;
 			if (next != null && next.intent.getComponent() != null) {
 				Class<? extends Activity> c = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
-				under.push(top);
-				top = Robolectric.buildActivity(c, next.intent).setup().get();
+				// the screen below pauses, the new one comes up, then the one below stops (or goes, if it finished)
+				ActivityController<?> below = screens.get(top).pause(), started = Robolectric.buildActivity(c, next.intent).setup();
+				below.stop();
+				if (top.isFinishing()) {
+					screens.remove(top).destroy();
+				} else {
+					under.push(top);
+				}
+				top = started.get();
+				screens.put(top, started);
 				if (next.requestCode >= 0) {
 					askers.put(top, asker);
 				}
@@ -136,16 +159,25 @@ public class Start {
 					shadowOf(asker).receiveResult(next.intent, Activity.RESULT_OK, picture);
 				}
 			}
-			while (top.isFinishing() && !under.isEmpty()) {
+			// a finished screen pauses, its result goes back, the screen below comes up again, then the finished one goes
+			for (boolean shown = true; top.isFinishing() && !under.isEmpty(); shown = false) {
 				Activity done = top;
 				top = under.pop();
+				if (shown) {
+					screens.get(done).pause();
+				}
 				if (askers.containsKey(done)) {
 					shadowOf(askers.remove(done)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
 							shadowOf(done).getResultIntent());
 				}
 				if (!top.isFinishing()) {
+					screens.get(top).restart().resume();
 					System.out.println("back to " + top.getClass().getSimpleName());
 				}
+				if (shown) {
+					screens.get(done).stop();
+				}
+				screens.remove(done).destroy();
 			}
 			Thread.sleep(50);
 		}
