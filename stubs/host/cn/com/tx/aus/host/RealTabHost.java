@@ -50,12 +50,12 @@ public class RealTabHost extends ShadowViewGroup {
 		}
 	}
 
-	/** The phone's media scanner indexes nothing, so the camera is handed the app's own file:// Uri (targetSdk 22). */
+	/** The phone's media scanner: for targetSdk 22 the camera's file:// output is scanned, and its Uri stays the file's. */
 	@Implements(MediaStore.class)
 	public static class NoMediaScan {
 		@Implementation
 		protected static Uri scanFile(ContentResolver resolver, File file) {
-			return null;
+			return Uri.fromFile(file);
 		}
 	}
 }
