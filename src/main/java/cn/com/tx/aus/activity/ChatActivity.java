@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.ChatService;
@@ -58,6 +59,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aus_chat);
 		kf = (UserDo) getIntent().getSerializableExtra("kf");
+		new UserDao(this).updateUser(kf); // 消息列表按此显示对方昵称、头像
 		chatDao = new ChatDao(this);
 		((TextView) findViewById(R.id.title_name)).setText(kf.getNick());
 		((TextView) findViewById(R.id.more)).setText("资料");

@@ -2,6 +2,7 @@ package cn.com.tx.aus.service;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.socket.SocketManager;
@@ -29,6 +30,7 @@ public class ChatService {
 	}
 
 	public void sayHello(UserDo to, String text) {
+		new UserDao(F.APPLICATION).updateUser(to); // 消息列表按此显示对方昵称、头像
 		sayHello2(to.getUid(), text);
 	}
 

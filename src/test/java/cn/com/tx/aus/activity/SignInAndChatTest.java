@@ -34,6 +34,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.F;
@@ -169,7 +170,7 @@ public class SignInAndChatTest {
 
 	@Test
 	public void chatFromAnotherUserIsStoredRepliedOnceAndAnswered() throws Exception {
-		UserDo b = TestEnv.signIn(2, "小芳"), a = TestEnv.signIn(1, "阿明");
+		UserDo b = TestEnv.signIn(2, "小芳"), lin = TestEnv.signIn(2, "小琳"), a = TestEnv.signIn(1, "阿明");
 		MainActivity main = start(MainActivity.class, null);
 
 		// user B on a raw socket of the server
@@ -222,5 +223,17 @@ public class SignInAndChatTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, toB.stream().filter(m -> m.getIntValue("transType") == 3).count());
 		socket.close();
+
+		// a chat that A starts (as from a profile's 发消息) is listed under her nick
+		ChatActivity toC = start(ChatActivity.class, new Intent(main, ChatActivity.class).putExtra("kf", lin));
+		((EditText) toC.findViewById(R.id.content)).setText("你好小琳");
+		toC.findViewById(R.id.send).performClick();
+		main.onTab3(null);
+		ListView list = (ListView) main.getLocalActivityManager().getActivity(MainActivity.TAB_TAG_3).findViewById(R.id.list);
+		List<String> nicks = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			nicks.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nick)).getText().toString());
+		}
+		assertTrue(nicks.toString(), nicks.contains("小琳"));
 	}
 }
