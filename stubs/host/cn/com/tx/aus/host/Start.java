@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,6 +32,7 @@ import java.io.StringReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
@@ -36,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +58,12 @@ import cn.com.tx.aus.activity.LoginActivity;
  * Activity, lets the main looper run, opens each Activity the app starts, keeps the process up
  * for -Dhold seconds (default 5) and writes a screenshot of the top screen to target/start.png.
  * A person's steps may be given in a file (-Dsteps=FILE), one a line: "click ID", "type ID TEXT",
- * "back", "tap X Y" (pixels of the screenshot), "drag X Y X2 Y2", "gps LAT LON", "wait SECONDS", "shot NAME"
- * (target/NAME.png).
+ * "keys TEXT" (the keyboard: into the field that has focus), "back", "tap X Y" (pixels of the screenshot),
+ * "drag X Y X2 Y2", "gps LAT LON", "wait SECONDS", "shot NAME" (target/NAME.png). Each toast is printed as it shows.
  * Like the phone it takes each screen through its life cycle (the one below pauses and stops while another
  * shows, and comes up again when that one finishes), draws the top window each time the looper runs, hands a
- * finished screen's result to the screen that asked for it, and answers the gallery, camera and crop with a
- * plain picture. The app reaches the server through -Daus.server (README).
+ * finished screen's result to the screen that asked for it, shows a screen's dialogs only while it is on top,
+ * and answers the gallery, camera and crop with a plain picture. The app reaches the server through -Daus.server (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +81,9 @@ public class Start {
 	/** for each screen started for a result, the screen that asked for it */
 	private final Map<Activity, Activity> askers = new HashMap<Activity, Activity>();
 
+	/** how many of the app's toasts have been printed */
+	private int toastsShown;
+
 	@Test
 	public void start() throws Exception {
 		ActivityController<?> launcher = Robolectric.buildActivity(LoginActivity.class,
@@ -88,12 +97,16 @@ public class Start {
 		for (String line; (line = lines.readLine()) != null;) {
 			String[] w = line.trim().split(" ", 3);
 			System.out.println("step: " + line);
-			// keys and touches go to the dialog that shows, else to the top screen
+			// keys and touches go to a dialog that shows on the top screen, else to the top screen
 			Window.Callback on = dialog() != null ? dialog() : top;
 			if (w[0].equals("click")) {
 				view(w[1]).performClick();
 			} else if (w[0].equals("type")) {
 				((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+			} else if (w[0].equals("keys")) {
+				// the phone's keyboard: the text goes in at the cursor of the field that has focus
+				View field = (dialog() != null ? dialog().getWindow() : top.getWindow()).getDecorView().findFocus();
+				field.onCreateInputConnection(new EditorInfo()).commitText(line.trim().split(" ", 2)[1], 1);
 			} else if (w[0].equals("back")) {
 				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -130,9 +143,13 @@ public class Start {
 	 */
 	private void run(long seconds) throws Exception {
 		long end = System.currentTimeMillis() + 1000 * seconds;
+		List<?> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		while (System.currentTimeMillis() < end) {
 			// the phone's clock moves with the host's, so delayed messages and animations run
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			for (; toastsShown < toasts.size(); toastsShown++) {
+				System.out.println("toast: " + ReflectionHelpers.getField(shadowOf((Toast) toasts.get(toastsShown)), "text"));
+			}
 			draw(top.getWindow()).recycle();
 			ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
 			// a request made while a tab shows is the tab's screen's, whose result its group hands on to it
@@ -188,10 +205,19 @@ public class Start {
 		return top instanceof ActivityGroup ? ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() : null;
 	}
 
-	/** The dialog that shows on top, if one shows. */
+	/** The newest dialog that shows on the top screen or its shown tab, if one does: another screen's dialogs are hidden with it. */
 	private Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Context owner = dialogs.get(i).getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialogs.get(i).isShowing() && (owner == top || owner == tab())) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** The view of that id name: in the dialog on top when one shows, else in the tab shown, else in the top screen. */
@@ -227,6 +253,11 @@ public class Start {
 	/** The window drawn into a bitmap, as the phone draws it each frame. */
 	private Bitmap draw(Window window) {
 		View root = window.getDecorView();
+		// the phone hands each frame's time to the views, which moves their animations on
+		Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (attached != null) {
+			ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		return bitmap;
