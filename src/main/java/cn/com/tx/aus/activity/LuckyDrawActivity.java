@@ -178,8 +178,11 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.goDraw:
-			startVibrato();
-			ThreadUtil.execute(new AskAwardRunnable(handler ));
+			if (!flag) {
+				flag=true;
+				startVibrato();
+				ThreadUtil.execute(new AskAwardRunnable(handler ));
+			}
 			break;
 		case R.id.morezhifu:
 			new ChoseItemDialog(this, false, "选择支付方式",

@@ -520,6 +520,10 @@ public class MainActivity extends BaseActivity {
 						UserDao userDao = new UserDao(getApplicationContext());
 						final UserSo userSo = userDao.getUserSo(chat.
 								getFuid());
+						// A sender with no stored record, such as the system, gets no tip.
+						if (userSo == null) {
+							return;
+						}
 						// initTips adds a new view to the window and overwrites the shared fields
 						// frameLayout, tv, header and layoutParams. The code below must read those
 						// fields before another tip is built.
@@ -846,6 +850,7 @@ public class MainActivity extends BaseActivity {
 		if (sdReceiver != null) {
 			sdReceiver.unregisterWatchingExternalStorage(this);
 		}
+		mLocClientStop();
 	}
 
 	@Override

@@ -493,7 +493,7 @@ public class PersonalInfoActivity extends BaseActivity  implements View.OnClickL
 			break;
 		
 		case R.id.sendPhone:
-			if(userWrap.getUser()!=null){
+			if(userWrap!=null&&userWrap.getUser()!=null){
 				// The exchange is gated on the signed-in user's SVIP status, not the viewed
 				// user's.
 				if(VipUtil.isSvipUser(F.user.getVip())){
@@ -521,7 +521,7 @@ public class PersonalInfoActivity extends BaseActivity  implements View.OnClickL
 			
 			
 		case R.id.sendHeart:
-			if(userWrap.getUser()!=null){
+			if(userWrap!=null&&userWrap.getUser()!=null){
 				long lastCheck= prop.getLong(PropertiesUtil.SpKey.isSayHello+userWrap.getUser().getUid().toString(), 0);
 				if(lastCheck==0){
 					// The timestamp is written before sayHello is called, so the 24-hour wait
@@ -544,7 +544,7 @@ public class PersonalInfoActivity extends BaseActivity  implements View.OnClickL
 			}
 			break;
 		case R.id.sendMsg2:
-			if(userWrap.getUser()!=null){
+			if(userWrap!=null&&userWrap.getUser()!=null){
                 // When ChatActivity.FLAG_SWITCH is set, this screen just closes instead of
                 // starting another ChatActivity.
                 if(ChatActivity.FLAG_SWITCH){

@@ -216,6 +216,12 @@ public class Tab4MeActivity extends BaseActivity implements View.OnClickListener
                 hint3.setVisibility(View.GONE);
                 ll_want.setVisibility(View.VISIBLE);
                 hz_sc.setVisibility(View.VISIBLE);
+                // A label shows only while its field is set, so one cleared since stays hidden.
+                want1.setVisibility(View.GONE);
+                want2.setVisibility(View.GONE);
+                want3.setVisibility(View.GONE);
+                want4.setVisibility(View.GONE);
+                want5.setVisibility(View.GONE);
                 // isNotNullOr0 treats 0 the same as unset, so a 0 province shows nothing.
                 if (NumericUtil.isNotNullOr0(want.getProvince())) {
                     want1.setText(locationDao.getLocation(want.getProvince())
@@ -496,6 +502,10 @@ public class Tab4MeActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case 11: // 相机
+                // A cancelled camera wrote no photo, so nothing is cropped.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // This path must match the EXTRA_OUTPUT file given to the camera in onClick, since
                 // the capture result is read from disk, not from data.
                 File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");

@@ -101,8 +101,8 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 			data = new ArrayList<LoveTreeDo>();
 		}
 		
-		// Shown before the first request. Only reload() dismisses it, and only when a non-empty
-		// filtered list arrives.
+		// Shown before the first request. Only reload() dismisses it, and it shows the cached rows
+		// when the filtered list is empty.
 		showClipLoadingDialog("加载中...");
 		refresh();
 	}
@@ -115,11 +115,11 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 		mPullToRefreshView.onHeaderRefreshComplete();
 		if(screenList(list).size() != 0){
 			data = new ArrayList<LoveTreeDo>(screenList(list));
-			sectionedAdapter.setData(data);
-			sectionedAdapter.notifyDataSetChanged();
-			listView.setAdapter(sectionedAdapter);
-			dismissLoadingDialog();
 		}
+		sectionedAdapter.setData(data);
+		sectionedAdapter.notifyDataSetChanged();
+		listView.setAdapter(sectionedAdapter);
+		dismissLoadingDialog();
 	}
 
 	/**
@@ -130,8 +130,10 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void load(boolean flag) {
-		if (data == null || data.size() == 0)
+		if (data == null || data.size() == 0) {
+			mPullToRefreshView.onFooterRefreshComplete();
 			return;
+		}
 		// The paging cursor is the utime of the last row. For example, a last utime of 1500
 		// requests the page after 1500 with flag false. With no rows, nothing is requested.
 		time = data.get(data.size() - 1).getUtime();

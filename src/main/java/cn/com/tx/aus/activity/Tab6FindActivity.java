@@ -140,6 +140,12 @@ public class Tab6FindActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	public void receiveMessage(Object msg) {
 
 	}

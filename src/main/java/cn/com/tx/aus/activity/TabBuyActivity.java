@@ -87,11 +87,12 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 	
 	/**
 	 * Page order in listViews gives pager indices 0 to 2. It must match tab ids A, B, C and the
-	 * indices in onTabChanged.
+	 * indices in onTabChanged. The pages run under their own manager ids, since each tab starts
+	 * its placeholder under the tab id.
 	 */
 	private void initData(){
 		Intent it1=new Intent(this,Tab5LoveActivity.class);
-		listViews.add(getView("A", it1));
+		listViews.add(getView("pageA", it1));
 		Intent it2;
 		
 		
@@ -103,9 +104,9 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 			it2=new Intent(this, LookmeActivity.class);
 		}
 		
-		listViews.add(getView("B", it2));
+		listViews.add(getView("pageB", it2));
 		Intent it3=new Intent(this, ExchangePhoneActivity.class);
-		listViews.add(getView("C", it3));
+		listViews.add(getView("pageC", it3));
 		// The second setup binds the local activity manager, which tabs with intent content need.
 		tabHost.setup();
 		tabHost.setup(manager);

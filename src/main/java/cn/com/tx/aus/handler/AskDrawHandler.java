@@ -35,11 +35,11 @@ public class AskDrawHandler extends Handler {
 		// The result is read from the "draw" key of the message data.
 		case SUCCESS: {
 			AusResultDo rst = (AusResultDo) msg.getData().getSerializable("draw");
-			NewYearCouponDo draw = JsonUtil.Json2T(rst.getResut().toString(), NewYearCouponDo.class);
+			NewYearCouponDo draw = JsonUtil.Json2T(String.valueOf(rst.getResut()), NewYearCouponDo.class);
 			
-			// With rights the user goes to the lucky draw screen; without them the user is sent to
-			// buy SVIP.
-			if(draw.isRights()){
+			// With rights the user goes to the lucky draw screen; without them, or with no readable
+			// result, the user is sent to buy SVIP.
+			if(draw != null && draw.isRights()){
 				Intent toLuckVip = new Intent(activity,LuckyDrawActivity.class);
 				activity.startActivity(toLuckVip);
 			} else{

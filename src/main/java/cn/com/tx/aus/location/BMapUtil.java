@@ -83,11 +83,14 @@ public class BMapUtil {
 	        ByteArrayOutputStream outStream = new ByteArrayOutputStream();  
 	        byte[] buffer = new byte[1024];  
 	        int len = 0;  
-	        while( (len=inStream.read(buffer)) != -1 ){  
-	            outStream.write(buffer, 0, len);  
-	        }  
-	        // The stream is closed only after it has been read to the end.
-	        inStream.close();  
+	        try {
+	            while( (len=inStream.read(buffer)) != -1 ){  
+	                outStream.write(buffer, 0, len);  
+	            }  
+	        } finally {
+	            // The stream is closed whether or not it was read to the end.
+	            inStream.close();  
+	        }
 	        return outStream.toByteArray();  
 	    }
 	

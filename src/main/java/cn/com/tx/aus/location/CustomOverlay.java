@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.Serializable;
@@ -102,8 +103,14 @@ public class CustomOverlay extends ItemizedOverlay<OverlayItem> {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				// The popup appears only after the avatar has loaded, at the point set by the
+				// The popup appears once the avatar has loaded or failed, at the point set by the
 				// latest tap.
+				pop.showPopup((View) view.getTag(), point, 70);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				// Shown with the default avatar, so the profile can still be opened.
 				pop.showPopup((View) view.getTag(), point, 70);
 			}
 

@@ -242,7 +242,14 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			case R.id.location:
 				pg = 0;
 				// Clears markers and paging; the new search is started by the location listener
-				// when the fix arrives.
+				// when the fix arrives. Running avatar loads are cancelled first, as for next.
+				if (tasks.size() > 0) {
+					for (LoadAsyncTask task : tasks) {
+						if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+							task.cancel(true);
+						}
+					}
+				}
 				itemOverlay.clearList();
 				if (itemOverlay.removeAll())
 					mMapView.refresh();
@@ -341,7 +348,11 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					try {
 						sleep(1000);
-						stopFlick(next);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								stopFlick(next);
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

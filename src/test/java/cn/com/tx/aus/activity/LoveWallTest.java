@@ -9,9 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.TestEnv;
+import cn.com.tx.aus.activity.pullrefresh.PullToRefreshView;
 import cn.com.tx.aus.dao.LoveTreeDao;
 import cn.com.tx.aus.dao.domain.LoveTreeDo;
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -53,5 +58,23 @@ public class LoveWallTest {
 		TestEnv.signIn(me);
 		love.findViewById(R.id.more).performClick();
 		assertEquals(PostEditActivity.class.getName(), shadowOf(love).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void aFirstPageOfTheSameSexClosesTheDialogAndAPullUpWithNoRowsEnds() {
+		UserDo him = TestEnv.signIn(1, "他们");
+		for (int i = 0; i < 10; i++) {
+			UserService.getInstance().addLoveTree(him.getUid(), him.getSkey(), "同性" + i);
+		}
+		TestEnv.signIn(1, "我");
+		Tab5LoveActivity love = Robolectric.setupActivity(Tab5LoveActivity.class);
+		TestEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, love.listView.getAdapter().getCount());
+
+		PullToRefreshView pull = (PullToRefreshView) love.findViewById(R.id.main_pull_refresh_view);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals(View.GONE, pull.getChildAt(pull.getChildCount() - 1).getVisibility());
 	}
 }

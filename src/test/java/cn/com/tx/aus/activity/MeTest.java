@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,10 @@ public class MeTest {
 	public void avatarUploadSucceedsThenFailsWithExpiredSession() throws Exception {
 		TestEnv.signIn(2, "小丽");
 		Tab4MeActivity tab = Robolectric.setupActivity(Tab4MeActivity.class);
+		// a cancelled camera crops nothing
+		tab.findViewById(R.id.face).performClick();
+		tab.onActivityResult(11, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(tab).getNextStartedActivityForResult());
 		File pic = new File(F.USER_PIC_LOCAL, "pick.jpg");
 		jpeg(pic);
 		upload(tab, pic);

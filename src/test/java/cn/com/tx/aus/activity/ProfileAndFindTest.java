@@ -101,9 +101,14 @@ public class ProfileAndFindTest {
 		UserDo her = user(2, "她", 27, 2701, 160);
 		F.user = user(1, "他", 27, 2701, 170);
 		F.user.setSkey("expired");
-		profile(her);
+		PersonalInfoActivity a = profile(her);
 		TestEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载失败"));
+		// with no profile loaded the send buttons do nothing
+		for (int id : new int[] { R.id.sendHeart, R.id.sendPhone, R.id.sendMsg2 }) {
+			a.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
@@ -141,7 +146,10 @@ public class ProfileAndFindTest {
 		tabFind.findViewById(R.id.find_rl_4).performClick();
 		assertEquals(ExchangePhoneActivity.class.getName(), shadowOf(tabFind).getNextStartedActivity().getComponent().getClassName());
 		TabBuyActivity buy = Robolectric.setupActivity(TabBuyActivity.class);
-		assertEquals(3, ((android.support.v4.view.ViewPager) buy.findViewById(R.id.viewpager)).getAdapter().getCount());
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) buy.findViewById(R.id.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.measure(0, 0);
+		assertFalse(((android.app.Activity) pager.getChildAt(0).findViewById(R.id.pinnedListView).getContext()).isDestroyed());
 	}
 
 	@Test
@@ -186,7 +194,7 @@ public class ProfileAndFindTest {
 		}
 		QiuBoActivity host = Robolectric.setupActivity(QiuBoActivity.class);
 		View row = new SearchAdapter(host, users).getView(1, null, new ListView(host));
-		assertEquals("简介7", ((TextView) row.findViewById(R.id.person_elucidation)).getText().toString());
+		assertEquals("简介6", ((TextView) row.findViewById(R.id.person_elucidation)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.noheart).getVisibility());
 	}
 }

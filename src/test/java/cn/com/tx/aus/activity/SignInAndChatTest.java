@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,9 @@ public class SignInAndChatTest {
 		assertTrue(chats.getChats(1).get(0).getContent().contains("您的账号为" + F.user.getUid() + "，密码为" + F.user.getPassword()));
 		View badge = main.findViewById(R.id.sns_img_new);
 		TestEnv.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		// the system sender has no stored user, so it gets no tip
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertNull(main.getWindow().getDecorView().findViewById(R.id.header));
 
 		main.onTab2(null);
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_2));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.tcjy.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.activity.PersonalInfoActivity;
@@ -61,6 +63,14 @@ public class NearByActivityTest {
 		TestEnv.waitFor(() -> !a.dialog.isShowing());
 		assertEquals(1, a.itemOverlay.size());
 		assertEquals(29121000, a.itemOverlay.getItem(0).getPoint().getLatitudeE6(), 1);
+		// 重新定位 while a page's avatars still load: only the new search's markers stay
+		UserDo stale = new UserDo();
+		stale.setLatitude(29.13);
+		stale.setLongitude(106.46);
+		a.onGetSearchResult(Arrays.asList(stale));
+		a.findViewById(R.id.location).performClick();
+		TestEnv.waitFor(() -> a.tasks.size() == 3 && a.tasks.stream().allMatch(t -> t.getStatus() == AsyncTask.Status.FINISHED));
+		assertEquals(1, a.itemOverlay.size());
 
 		a.itemOverlay.onTap(0);
 		a.mMapView.getChildAt(0).performClick();

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Row 0 is a header whose horizontal gallery shows the first showNum users. Every later row shows
- * the user at data index position + showNum.
+ * the user at data index position + showNum - 1.
  */
 public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -71,14 +71,14 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public int getCount() {
-		// With 6 users or fewer, the list is empty, header included. Example: 10 users give 4
-		// positions: header at 0 and rows 1 to 3 reading data[7] to data[9].
-		return data.size() > 6 ? data.size() - showNum : 0;
+		// With 6 users or fewer, the list is empty, header included. Example: 10 users give 5
+		// positions: header at 0 and rows 1 to 4 reading data[6] to data[9].
+		return data.size() > 6 ? data.size() - showNum + 1 : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(position + showNum - 1);
 	}
 
 	@Override
@@ -208,8 +208,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Offset by showNum because those users already appear in the header gallery.
-		UserDo user = data.get(position+showNum);
+		// Offset by showNum because those users already appear in the header gallery; row 1 is
+		// data[showNum].
+		UserDo user = data.get(position+showNum-1);
 		long lastCheck = prop.getLong(PropertiesUtil.SpKey.isSayHello + user.getUid().toString(), 0L);
 		// The hello state is kept per uid. A timestamp more than 86,400,000 ms (24 h) old, or the
 		// value 1, shows noheart. An absent key reads as 0, so it also shows noheart.

@@ -180,7 +180,7 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener, Pull
 
 	public void refresh(List<UserDo> newData) {
 		mPullToRefreshView.onHeaderRefreshComplete();
-		// An empty result shows searchNone but leaves the adapter's old rows and pg untouched.
+		// An empty result shows searchNone and empties the list, so paging starts again.
 		if (newData ==null|| newData.size() == 0) {
 			newData =  new ArrayList<UserDo>();
 			searchNone.setVisibility(View.VISIBLE);
@@ -191,11 +191,11 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener, Pull
 			}else{
 				searchNone.setVisibility(View.GONE);
 			}
-			pg = 0;
-			data = new ArrayList<UserDo>(newData);
-			adapter.setData(newData);
-			adapter.notifyDataSetChanged();
 		}
+		pg = 0;
+		data = new ArrayList<UserDo>(newData);
+		adapter.setData(newData);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void nextPage(List<UserDo> nextData) {

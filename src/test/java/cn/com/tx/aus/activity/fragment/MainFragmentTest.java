@@ -2,17 +2,21 @@ package cn.com.tx.aus.activity.fragment;
 
 import static cn.com.tx.aus.activity.ProfileAndFindTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.com.tcjy.aus.R;
@@ -20,6 +24,7 @@ import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.activity.MainFragment;
 import cn.com.tx.aus.activity.SearchOptionActivity;
+import cn.com.tx.aus.activity.fragment.adapter.TagUserAdapter;
 import cn.com.tx.aus.dao.RecommendDao;
 import cn.com.tx.aus.dao.domain.SearchDo;
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -65,6 +70,9 @@ public class MainFragmentTest {
 		TestEnv.waitFor(() -> tab(main, 0) != null && ((Tab1Fragment) tab(main, 0)).data.size() == 10);
 		Tab1Fragment t = tab(main, 0);
 		assertEquals(10, new RecommendDao(main).getRecommendCache(0).size());
+		TagUserAdapter fromFragment = new TagUserAdapter(t);
+		fromFragment.setData(t.data);
+		assertNotNull(fromFragment.getView(0, null, new GridView(main)));
 
 		t.onFooterRefresh(null);
 		TestEnv.waitFor(() -> t.data.size() > 10);
@@ -80,6 +88,10 @@ public class MainFragmentTest {
 		MainFragment main = Robolectric.setupActivity(MainFragment.class);
 		TestEnv.waitFor(() -> tab(main, 1) != null && ((Tab2Fragment) tab(main, 1)).data.size() == 10);
 		Tab2Fragment t = tab(main, 1);
+		// a heart not yet sent opens its own row's user
+		t.adapter.getView(0, null, t.list).findViewById(R.id.iv_send_xingdong).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(t.data.get(6).getUid(), ((UserDo) opened.getSerializableExtra("UP")).getUid());
 
 		t.iv_search.performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -100,5 +112,12 @@ public class MainFragmentTest {
 		t.onFooterRefresh(null);
 		TestEnv.waitFor(() -> t.data.size() == 12);
 		assertWomen(t.data, 165);
+
+		// options that find nobody empty the list
+		stored.setMinHeight(250);
+		stored.setMaxHeight(260);
+		PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.searchOption, JsonUtil.Object2Json(stored));
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		TestEnv.waitFor(() -> t.data.isEmpty());
 	}
 }

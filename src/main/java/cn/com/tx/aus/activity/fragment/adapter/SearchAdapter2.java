@@ -115,7 +115,7 @@ public class SearchAdapter2 extends BaseAdapter implements View.OnClickListener{
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(position+showNum);
 	}
 
 	@Override
@@ -216,10 +216,12 @@ public class SearchAdapter2 extends BaseAdapter implements View.OnClickListener{
 		viewHolder.face.setTag(user);
 		viewHolder.summary.setTag(user);
 		viewHolder.iv_send_xingdong.setOnClickListener(this);
-		// Hearted users get the user as the plain tag. Otherwise the holder is stored under the
-		// iv_send_xingdong key and the icon is switched to iv_xindong_p.
+		// Every row's icon carries its user as the plain tag. Hearted users get the small_hi_n icon;
+		// otherwise the holder is stored under the iv_send_xingdong key and the icon is switched to
+		// iv_xindong_p.
+		viewHolder.iv_send_xingdong.setTag(user);
 		if(prop.isHearted(user.getUid())){
-			viewHolder.iv_send_xingdong.setTag(user);
+			viewHolder.iv_send_xingdong.setImageDrawable(context.getResources().getDrawable(R.drawable.small_hi_n));
 		}else {
 			viewHolder.iv_send_xingdong.setImageDrawable(context.getResources().getDrawable(R.drawable.iv_xindong_p));
 			viewHolder.iv_send_xingdong.setTag(R.id.iv_send_xingdong, viewHolder);

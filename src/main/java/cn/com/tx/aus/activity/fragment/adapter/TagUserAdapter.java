@@ -43,6 +43,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 	public TagUserAdapter(Tab1Fragment fragment) {
 		this.fragment = fragment;
+		inflater = LayoutInflater.from(context);
 	}
 	public void setData(List<UserDo> userList){
 		this.userList = userList;
