@@ -98,14 +98,14 @@ public class Start {
 			String[] w = line.trim().split(" ", 3);
 			System.out.println("step: " + line);
 			// keys and touches go to a dialog that shows on the top screen, else to the top screen
-			Window.Callback on = dialog() != null ? dialog() : top;
+			Window.Callback on = window().getCallback();
 			if (w[0].equals("click")) {
 				view(w[1]).performClick();
 			} else if (w[0].equals("type")) {
 				((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
 			} else if (w[0].equals("keys")) {
 				// the phone's keyboard: the text goes in at the cursor of the field that has focus
-				View field = (dialog() != null ? dialog().getWindow() : top.getWindow()).getDecorView().findFocus();
+				View field = window().getDecorView().findFocus();
 				field.onCreateInputConnection(new EditorInfo()).commitText(line.trim().split(" ", 2)[1], 1);
 			} else if (w[0].equals("back")) {
 				on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -220,10 +220,17 @@ public class Start {
 		return null;
 	}
 
+	/** The window that keys, touches and shots go to: the top screen's dialog that shows, else the top screen's. */
+	private Window window() {
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow() : top.getWindow();
+	}
+
 	/** The view of that id name: in the dialog on top when one shows, else in the tab shown, else in the top screen. */
 	private View view(String name) {
 		int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-		View v = dialog() != null ? dialog().findViewById(id) : null;
+		Dialog dialog = dialog();
+		View v = dialog != null ? dialog.findViewById(id) : null;
 		if (v == null && tab() != null) {
 			v = tab().getWindow().getDecorView().findViewById(id);
 		}
@@ -264,7 +271,7 @@ public class Start {
 	}
 
 	private void shot(String name) throws Exception {
-		Bitmap bitmap = draw(dialog() != null ? dialog().getWindow() : top.getWindow());
+		Bitmap bitmap = draw(window());
 		File out = new File("target/" + name + ".png");
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
