@@ -437,8 +437,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected String doInBackground(String... params) {
 				try {
-					long tmp = 1000 * 10;
-					Thread.sleep(tmp);
+					Thread.sleep(1000 * 10);
 				} catch (InterruptedException e) {
 					// An interrupt only shortens the wait; the reply is still sent.
 					e.printStackTrace();
@@ -1144,7 +1143,7 @@ public class MainActivity extends BaseActivity {
 								UserDo.class);
 						if (data != null && data.size() > 0) {
 							// A random index in [0, size). For a size of 5 it is 0 to 4.
-							userEx=data.get(Integer.valueOf((int)(Math.random()*data.size())));
+							userEx=data.get((int)(Math.random()*data.size()));
 							//本人昵称的he和她的判断
 							String  userSex;
 							// A sex value of 1 picks the pronoun 她; any other value picks 他.
