@@ -365,16 +365,16 @@ public class MainActivity extends BaseActivity {
 			long _id = chatDao.addChat(chat);
 			chat.set_id(_id);
 			JSONObject content = JsonUtil.json2JsonObject(chat.getContent());
-			int i;
+			int type;
 			// Content that is not JSON is treated as chatType 1.
 			if (content == null) {
-				i = 1;
+				type = 1;
 			} else {
-				i = content.getInteger("chatType");
+				type = content.getInteger("chatType");
 			}
-			Log.e("main-type", i + "");
+			Log.e("main-type", type + "");
 			// 是否是打招呼触发
-			if (i == 4 && !props.isHelloReplyed(chat.getFuid())) {
+			if (type == 4 && !props.isHelloReplyed(chat.getFuid())) {
 				// The sender is recorded before the reply runnable starts, so later hello messages
 				// from the same uid do not trigger another reply.
 				props.addHelloReplyed(chat.getFuid());
