@@ -116,8 +116,8 @@ public class PersonalInfoActivity extends BaseActivity  implements View.OnClickL
 		rl_include_want = (RelativeLayout) findViewById(R.id.rl_include_want);
 		include_tv_infos = (TextView) findViewById(R.id.include_tv_infos);
 		include_tv_want = (TextView) findViewById(R.id.include_tv_want);
-		include_infos = (View) findViewById(R.id.include_infos);
-		include_want = (View) findViewById(R.id.include_want);
+		include_infos = findViewById(R.id.include_infos);
+		include_want = findViewById(R.id.include_want);
 		sendMsg2 = findViewById(R.id.sendMsg2);
 		sendPhone = findViewById(R.id.sendPhone);
 		sendHeart = findViewById(R.id.sendHeart);
