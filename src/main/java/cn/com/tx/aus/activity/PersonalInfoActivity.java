@@ -528,18 +528,17 @@ public class PersonalInfoActivity extends BaseActivity  implements View.OnClickL
 					// starts even if the greeting call throws.
 					PropertiesUtil.getInstance().setLong(PropertiesUtil.SpKey.isSayHello+userWrap.getUser().getUid().toString(), System.currentTimeMillis());
 					ChatService.getInstance().sayHello(userWrap.getUser(), InfoSayHello.greetSb(F.user));
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, "已和对方打招呼", 0).show();
+					Toast.makeText(this, "已和对方打招呼", Toast.LENGTH_SHORT).show();
 				}else if(System.currentTimeMillis()-lastCheck<24*60*60*1000){
 					long toasttime =  (24*60*60*1000-(System.currentTimeMillis()-lastCheck));
 					double result = toasttime*1.0/ (1000*60*60);
 					// intValue truncates, so 13.9 hours left reads as 13 and anything under one
 					// hour reads as 0.
-					Toast.makeText(this, "距离下次对TA发送心动还有" +new Double(result).intValue()+"小时", 0).show();
+					Toast.makeText(this, "距离下次对TA发送心动还有" +new Double(result).intValue()+"小时", Toast.LENGTH_SHORT).show();
 				}else{
 					PropertiesUtil.getInstance().setLong(PropertiesUtil.SpKey.isSayHello+userWrap.getUser().getUid().toString(), System.currentTimeMillis());
 					ChatService.getInstance().sayHello(userWrap.getUser(), InfoSayHello.greetSb(F.user));
-					Toast.makeText(this, "已对和对方打招呼", 0).show();
+					Toast.makeText(this, "已对和对方打招呼", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
