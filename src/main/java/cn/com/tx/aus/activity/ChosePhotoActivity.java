@@ -325,9 +325,9 @@ public class ChosePhotoActivity extends BaseActivity {
 			case 10:
 				if (resultCode == RESULT_OK) {
 					Intent intent = new Intent();
-					// "c_p" matches KEY_FINAL_PHOTO. The activity finishes whatever result code
+					// The activity finishes whatever result code
 					// came back, but a null data intent leaves it open.
-					intent.putExtra("c_p", data.getStringExtra("final_face"));
+					intent.putExtra(KEY_FINAL_PHOTO, data.getStringExtra("final_face"));
 					setResult(RESULT_OK, intent);
 				}
 				finish();

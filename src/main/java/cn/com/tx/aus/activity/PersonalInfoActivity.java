@@ -197,8 +197,7 @@ public class PersonalInfoActivity extends BaseActivity  implements View.OnClickL
 			load(user.getUid());
 		}else if(this.getIntent().getIntExtra(KEY_UID, 0)>0){
 			uid=this.getIntent().getIntExtra(KEY_UID, 0);
-			// "UI" is the same key as KEY_UID.
-			load(getIntent().getIntExtra("UI", 0));
+			load(getIntent().getIntExtra(KEY_UID, 0));
 		}
 		
 		prop.isHearted(uid);
