@@ -265,9 +265,7 @@ public class Tab4MeActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (NumericUtil.isNotNullOr0(want.getMinIncome())) {
                     want5.setVisibility(View.VISIBLE);
-                    // The stored minimum income is narrowed to an Integer key for the IncomeEnum
-                    // lookup.
-                    want5.setText(IncomeEnum.getIncome(Integer.valueOf(want.getMinIncome().intValue())).value);
+                    want5.setText(IncomeEnum.getIncome(want.getMinIncome()).value);
                 }
                 hz_sc.fullScroll(View.FOCUS_DOWN);// 让HorizontalScrollView回到起始位置
             } else {
