@@ -44,7 +44,7 @@ public class Tab6FindActivity extends BaseActivity implements View.OnClickListen
 	private void initView() {
 		adapter = new FindAdapter(Tab6FindActivity.this);
 		find = (GridView) findViewById(R.id.find);
-		normal = (View) findViewById(R.id.normal);
+		normal = findViewById(R.id.normal);
 		title = (TextView) findViewById(R.id.title_name);
 		back = (ImageView) findViewById(R.id.back);
 		back.setVisibility(View.GONE);

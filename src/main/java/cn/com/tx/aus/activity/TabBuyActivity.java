@@ -62,7 +62,7 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 	
 	private void initView(){
 		title = (TextView) findViewById(R.id.title_name);
-		back = (View) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		
 		title.setText("更多功能");
 		

@@ -33,7 +33,7 @@ public class TabFindActivity extends BaseActivity implements View.OnClickListene
 	}  
 	
 	private void initView() {  
-		back = (View) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		// Back is shown on this screen, and tapping it finishes the activity.
 		back.setVisibility(View.VISIBLE);
 		
