@@ -110,7 +110,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 			    	getAward(couponId);
 			    }   
 			}, 1000);
-		}else if(ScreenUtil.getScreenWidth(this) == 320 ||Integer.parseInt(Build.VERSION.SDK ) <11){//如果是320宽度的屏幕，直接引导去抽奖，不再提供摇一摇抽奖方式
+		}else if(ScreenUtil.getScreenWidth(this) == 320 ||Integer.parseInt(Build.VERSION.SDK ) <Build.VERSION_CODES.HONEYCOMB){//如果是320宽度的屏幕，直接引导去抽奖，不再提供摇一摇抽奖方式
 			rst_msg.setText("寻爱新春回馈，找媳妇不花钱，只需点击抽奖，就可获免单券用于充值SVIP，甚至有100%免单哦！");
 			draw_msg.setText("");
 			goDraw.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 	public String startTips(){
 		String[] str=new String[]{"幸福人生获100%免单充值SVIP，省198元","小女人获50%免单充值SVIP，省99元",
 				"晨光微露获30%免单充值SVIP，省59.4元","月弯弯获10%免单充值SVIP，省19.8元","浪花朵朵获100%免单充值SVIP，省198元","云朵飘飘获获30%免单充值SVIP，省59.4元",
-				"为你加油获10%免单充值SVIP，省19.8元","清风徐来获50%免单充值SVIP，省99元","哇呀呀获10%免单充值SVIP，省19.8元","为你写歌获10%免单充值SVIP，省19.8元","小雨点获10%免单充值SVIP，省19.8元"};;
+				"为你加油获10%免单充值SVIP，省19.8元","清风徐来获50%免单充值SVIP，省99元","哇呀呀获10%免单充值SVIP，省19.8元","为你写歌获10%免单充值SVIP，省19.8元","小雨点获10%免单充值SVIP，省19.8元"};
 		String tips="";
 		HashSet<Integer> hs=new HashSet<Integer>();
 		Random r=new Random();
