@@ -73,7 +73,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
 	public int getCount() {
 		// With 6 users or fewer, the list is empty, header included. Example: 10 users give 5
 		// positions: header at 0 and rows 1 to 4 reading data[6] to data[9].
-		return data.size() > 6 ? data.size() - showNum + 1 : 0;
+		return data.size() > showNum ? data.size() - showNum + 1 : 0;
 	}
 
 	@Override
