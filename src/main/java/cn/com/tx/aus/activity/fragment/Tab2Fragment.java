@@ -83,7 +83,7 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener, Pull
 	private void initView() {
 		title = (TextView) v.findViewById(R.id.title_name);
 		back = v.findViewById(R.id.back);
-		searchNone = (View) v.findViewById(R.id.searchNone);
+		searchNone = v.findViewById(R.id.searchNone);
 		list = (ListView) v.findViewById(R.id.list);
 		option = (TextView) v.findViewById(R.id.more);
 		top_title = v.findViewById(R.id.title);

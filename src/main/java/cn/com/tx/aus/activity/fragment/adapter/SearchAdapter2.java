@@ -167,7 +167,7 @@ public class SearchAdapter2 extends BaseAdapter implements View.OnClickListener{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Row position maps to data[position + showNum], so row 0 shows the seventh user.
-		final UserDo user = (UserDo) data.get(position+showNum);
+		final UserDo user = data.get(position+showNum);
 		ImageUtil.setImageFast(user.getFace(), viewHolder.face,ImageUtil.PhotoType.SMALL);
 
 		// Both branches set visibility because a recycled row may still carry the previous user's
