@@ -133,8 +133,7 @@ public class SearchAdapter2 extends BaseAdapter implements View.OnClickListener{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = getItemView(position, convertView, parent);
-		return view;
+		return getItemView(position, convertView, parent);
 	}
 
 	private View getItemView(int position, View convertView, ViewGroup parent) {

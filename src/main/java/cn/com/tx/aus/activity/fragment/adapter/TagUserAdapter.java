@@ -101,8 +101,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 		ImageUtil.setImageFast(userInfo.getFace(), holder.face,ImageUtil.PhotoType.SMALL);
 		holder.face.setTag(userInfo);
 		holder.face.setOnClickListener(this);
-		String s=userInfo.getBirth()!=null? DateUtil.birth2Age(userInfo.getBirth())+"岁":" ";
-		holder.age.setText(s);
+		holder.age.setText(userInfo.getBirth()!=null? DateUtil.birth2Age(userInfo.getBirth())+"岁":" ");
 
 		// The user is the plain tag and the heart icon is stored under R.id.heart, so onClick can
 		// update the icon without the holder.
