@@ -111,13 +111,13 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 		return convertView;
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.face:
 		{
-			System.out.println("t1:"+JsonUtil.Object2Json(arg0.getTag()));
+			System.out.println("t1:"+JsonUtil.Object2Json(v.getTag()));
 			Intent intent = new Intent(context,PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo) arg0.getTag());
+			intent.putExtra("UP", (UserDo) v.getTag());
 			context.startActivity(intent);
 			break;
 		}
@@ -125,7 +125,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 		{
 
 			//每天对同一用户只能发送一次
-			UserDo user = (UserDo) arg0.getTag();
+			UserDo user = (UserDo) v.getTag();
 			long lastCheck = prop.getLong(PropertiesUtil.SpKey.isSayHello
 					+ user.getUid().toString(), 0);
 			// 0 means no greeting yet. The time is saved before sayHello, so a second tap within
@@ -135,7 +135,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 						+ user.getUid().toString(), System.currentTimeMillis());
 				ChatService.getInstance().sayHello(user,
 						InfoSayHello.greetSb(F.user));
-				((ImageView) arg0.getTag(R.id.heart)).setImageResource(R.drawable.small_hi_n);
+				((ImageView) v.getTag(R.id.heart)).setImageResource(R.drawable.small_hi_n);
 				Toast.makeText(context, "已和对方打招呼",Toast.LENGTH_SHORT).show();
 			}else{
 				if((System.currentTimeMillis() - lastCheck) < 24*60*60*1000){
@@ -151,7 +151,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 							+ user.getUid().toString(), System.currentTimeMillis());
 					ChatService.getInstance().sayHello(user,
 							InfoSayHello.greetSb(F.user));
-					((ImageView) arg0.getTag(R.id.heart)).setImageResource(R.drawable.small_hi_n);
+					((ImageView) v.getTag(R.id.heart)).setImageResource(R.drawable.small_hi_n);
 					Toast.makeText(context, "已对和对方打招呼",Toast.LENGTH_SHORT).show();
 				}
 			}
