@@ -27,7 +27,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class CustomOverlay extends ItemizedOverlay<OverlayItem> {
 				pop.hidePop();
 				Intent intent = new Intent(mContext, PersonalInfoActivity.class);
 				// Opens the user from the last tap, not the popup's own index argument.
-				intent.putExtra("UP", (Serializable) mGeoList.get(in));
+				intent.putExtra("UP", mGeoList.get(in));
 				mContext.startActivity(intent);
 			}
 		});
