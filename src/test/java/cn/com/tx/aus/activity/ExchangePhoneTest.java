@@ -20,7 +20,7 @@ import cn.com.tx.aus.F;
 import cn.com.tx.aus.TestEnv;
 import cn.com.tx.aus.dao.domain.UserDo;
 
-/** Job 10: 换电话 on a profile asks for the exchange, which waits in both users' grids and moves once answered. */
+/** 换电话 on a profile asks for the exchange, which waits in both users' grids and moves once answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangePhoneTest {
 

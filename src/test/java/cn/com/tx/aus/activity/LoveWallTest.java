@@ -22,7 +22,7 @@ import cn.com.tx.aus.dao.domain.LoveTreeDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.UserService;
 
-/** Job 9: the love wall shows the other sex's posts, pages by utime, and gates posting on SVIP. */
+/** The love wall shows the other sex's posts, pages by utime, and gates posting on SVIP. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveWallTest {
 

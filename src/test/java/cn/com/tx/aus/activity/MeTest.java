@@ -35,7 +35,7 @@ import cn.com.tx.aus.service.SnsService;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
 
-/** Job 7: the Me tab with the screens it opens, avatar upload and change password. */
+/** The Me tab with the screens it opens, avatar upload and change password. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

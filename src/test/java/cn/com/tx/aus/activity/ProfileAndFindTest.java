@@ -39,7 +39,7 @@ import cn.com.tx.aus.util.PropertiesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 8: the profile, hello once a day, the circle and find screens, who viewed me, QiuBo. */
+/** The profile, hello once a day, the circle and find screens, who viewed me, QiuBo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndFindTest {
 

@@ -51,7 +51,7 @@ import cn.com.tx.aus.util.PropertiesUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/** Jobs 1-3: register, the main screen's tabs, log in, and a chat between two users. */
+/** Register, the main screen's tabs, log in, and a chat between two users. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInAndChatTest {
 

@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 4 and 5: the recommended and search tabs of the main screen. */
+/** The recommended and search tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
