@@ -84,7 +84,7 @@ public class ProfileAndFindTest {
 		LocationDao l = new LocationDao(a);
 		assertEquals(l.getLocation(27).getName() + l.getLocation(2701).getName(), text(a, R.id.tv_info_city));
 		assertEquals("165cm", text(a, R.id.tv_info_height));
-		assertEquals(BloodEnum.getEdu(1).value, text(a, R.id.blood));
+		assertEquals(BloodEnum.getBlood(1).value, text(a, R.id.blood));
 		assertEquals(JobEnum.getJob(2).value, text(a, R.id.professional));
 		assertEquals("想找个靠谱的人", text(a, R.id.monologue));
 		assertEquals(IncomeEnum.getIncome(3).value, text(a, R.id.personals_income));

@@ -15,7 +15,7 @@ public enum BloodEnum {
 		return value;
 	}
 
-	public static BloodEnum getEdu(Integer id) {
+	public static BloodEnum getBlood(Integer id) {
 		return values()[id - 1];
 	}
 }
