@@ -325,8 +325,7 @@ public class ChosePhotoActivity extends BaseActivity {
 			case 10:
 				if (resultCode == RESULT_OK) {
 					Intent intent = new Intent();
-					// The activity finishes whatever result code
-					// came back, but a null data intent leaves it open.
+					// The activity finishes whatever result code came back, but a null data intent leaves it open.
 					intent.putExtra(KEY_FINAL_PHOTO, data.getStringExtra("final_face"));
 					setResult(RESULT_OK, intent);
 				}

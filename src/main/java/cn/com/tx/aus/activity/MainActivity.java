@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
 		msg1.obj = chat;
 		currentTime = SystemClock.uptimeMillis();
 		// A message arriving more than 8 s after the last scheduled tip is shown at once.
-		// Otherwise it is queued 8 s after that tip, so the chat tips from line 441 never overlap.
+		// Otherwise it is queued 8 s after that tip, so the chat tips never overlap.
 		if(lastTime+8000<currentTime){
 			myHandler.sendMessage(msg1);
 			lastTime = currentTime;
